@@ -691,10 +691,10 @@ public class DeveloperActivity extends AppCompatActivity {
         });
 
         apiSettingsUrl =
-                "https://panel.example/api/developer.php";
+                getSharedPreferences("url", MODE_PRIVATE).getString("url", "").concat("developer.php");
 
         apiContactsUrl =
-                "https://panel.example/api/contacts.php";
+                getSharedPreferences("url", MODE_PRIVATE).getString("url", "").concat("contacts.php");
 
         // Both values start empty before the requests go out; only the settings reply fills the
         // contact link in.

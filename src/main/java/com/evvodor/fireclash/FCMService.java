@@ -27,6 +27,11 @@ public class FCMService extends FirebaseMessagingService {
     private static final String CHANNEL_ID = "fcm_channel";
 
     @Override
+    public void onNewToken(String token) {
+        getSharedPreferences("TokenSP", MODE_PRIVATE).edit().putString("FcmToken", token).apply();
+    }
+
+    @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         // Only data-payload messages are handled, and both title and body must be non-blank.
         if (remoteMessage.getData().size() > 0) {

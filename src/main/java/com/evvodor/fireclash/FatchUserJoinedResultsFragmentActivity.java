@@ -405,8 +405,8 @@ public class FatchUserJoinedResultsFragmentActivity extends Fragment {
 				@Override
 				public void onClick(View _view) {
 					// The link is read at click time. A missing, empty or whitespace-only
-					// watch_url shows a message instead of opening a viewer.
-					Object wObj = _data.get((int)_position).get("watch_url");
+					// watch_link shows a message instead of opening a viewer.
+					Object wObj = _data.get((int)_position).get("watch_link");
 					if (wObj != null && !wObj.toString().trim().isEmpty()) {
 						Intent i = new Intent();
 						i.setAction(Intent.ACTION_VIEW);

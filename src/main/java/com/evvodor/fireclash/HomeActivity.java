@@ -250,7 +250,7 @@ public class HomeActivity extends AppCompatActivity {
 							@Override
 							public void onClick(View _view) {
 								i.setAction(Intent.ACTION_VIEW);
-								i.setData(Uri.parse(contact));
+								i.setData(Uri.parse(fab_link));
 								startActivity(i);
 							}
 						});

@@ -594,6 +594,12 @@ public class HomefragFragmentActivity extends Fragment {
 		balance_get.startRequestNetwork("GET", url.getString("url", "").concat("get_balance.php?userId=".concat(userId.getString("userId", ""))), "", _balance_get_request_listener);
 	}
 	
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		_timer.cancel();
+	}
+	
 	/**
 	 * Each corner radius is in px. Both colour strings go through Color.parseColor, which throws
 	 * IllegalArgumentException on a malformed value.

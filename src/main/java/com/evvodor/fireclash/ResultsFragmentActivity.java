@@ -350,12 +350,12 @@ public class ResultsFragmentActivity extends Fragment {
 				}
 				ENTRY_TYPE.setText(_data.get((int) _position).containsKey("entry_type") ? _data.get((int) _position).get("entry_type").toString() : "Solo");
 
-				// DETAILS = WATCH using the item's watch_url
+				// DETAILS = WATCH using the item's watch_link
 				DETAILS.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View _v) {
-						Object _watchUrlObj = _data.get((int) _position).get("watch_url");
-						// A whitespace-only watch_url counts as missing and only shows a message.
+						Object _watchUrlObj = _data.get((int) _position).get("watch_link");
+						// A whitespace-only watch_link counts as missing and only shows a message.
 						if (_watchUrlObj != null && !_watchUrlObj.toString().trim().isEmpty()) {
 							Intent _watchIntent = new Intent();
 							_watchIntent.setAction(Intent.ACTION_VIEW);
