@@ -8,9 +8,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyFactory;
@@ -26,32 +23,14 @@ public class AccessTokenGenerator {
 	}
 
 	public static void generateToken(InputStream serviceAccountJson, final onTokenResponse callback) {
-		final String json = SketchwareUtil.copyFromInputStream(serviceAccountJson);
-		final Handler handler = new Handler(Looper.getMainLooper());
-		new Thread(() -> {
-			try {
-				JsonObject account = JsonParser.parseString(json).getAsJsonObject();
-				String body = "grant_type=" + URLEncoder.encode("urn:ietf:params:oauth:grant-type:jwt-bearer", "UTF-8") + "&assertion=" + URLEncoder.encode(signedJwt(account), "UTF-8");
-				HttpURLConnection connection = (HttpURLConnection) new URL(account.get("token_uri").getAsString()).openConnection();
-				connection.setRequestMethod("POST");
-				connection.setDoOutput(true);
-				connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-				try (OutputStream out = connection.getOutputStream()) {
-					out.write(body.getBytes(StandardCharsets.UTF_8));
-				}
-				int code = connection.getResponseCode();
-				InputStream in = code >= 400 ? connection.getErrorStream() : connection.getInputStream();
-				String response = in == null ? "" : SketchwareUtil.copyFromInputStream(in);
-				connection.disconnect();
-				if (code / 100 == 2) {
-					handler.post(() -> callback.onSuccess(response));
-				} else {
-					handler.post(() -> callback.onError("HTTP " + code + ": " + response));
-				}
-			} catch (Exception e) {
-				handler.post(() -> callback.onError(e.toString()));
-			}
-		}).start();
+		String json = SketchwareUtil.copyFromInputStream(serviceAccountJson);
+		try {
+			JsonObject account = JsonParser.parseString(json).getAsJsonObject();
+			String body = "grant_type=" + URLEncoder.encode("urn:ietf:params:oauth:grant-type:jwt-bearer", "UTF-8") + "&assertion=" + URLEncoder.encode(signedJwt(account), "UTF-8");
+			FCMNotificationSender.post(account.get("token_uri").getAsString(), "application/x-www-form-urlencoded", null, body, callback::onSuccess, callback::onError);
+		} catch (Exception e) {
+			new Handler(Looper.getMainLooper()).post(() -> callback.onError(e.toString()));
+		}
 	}
 
 	private static String signedJwt(JsonObject account) throws Exception {

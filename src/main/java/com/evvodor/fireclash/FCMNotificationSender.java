@@ -12,6 +12,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.Consumer;
 
 /** Sends a data message through FCM HTTP v1. */
 public class FCMNotificationSender {
@@ -35,16 +36,20 @@ public class FCMNotificationSender {
 		message.add("data", fields);
 		JsonObject root = new JsonObject();
 		root.add("message", message);
-		final String body = root.toString();
-		final String endpoint = System.getProperty("fcm.base", "https://fcm.googleapis.com/") + "v1/projects/" + projectId + "/messages:send";
+		String endpoint = System.getProperty("fcm.base", "https://fcm.googleapis.com/") + "v1/projects/" + projectId + "/messages:send";
+		post(endpoint, "application/json; charset=utf-8", "Bearer " + accessToken, root.toString(), callback::onSuccess, callback::onError);
+	}
+
+	/** POSTs the body off the main thread; a 2xx answer's body goes to success, anything else to error, on the main thread. */
+	static void post(final String endpoint, final String contentType, final String authorization, final String body, final Consumer<String> success, final Consumer<String> error) {
 		final Handler handler = new Handler(Looper.getMainLooper());
 		new Thread(() -> {
 			try {
 				HttpURLConnection connection = (HttpURLConnection) new URL(endpoint).openConnection();
 				connection.setRequestMethod("POST");
 				connection.setDoOutput(true);
-				connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-				connection.setRequestProperty("Authorization", "Bearer " + accessToken);
+				connection.setRequestProperty("Content-Type", contentType);
+				if (authorization != null) connection.setRequestProperty("Authorization", authorization);
 				try (OutputStream out = connection.getOutputStream()) {
 					out.write(body.getBytes(StandardCharsets.UTF_8));
 				}
@@ -53,12 +58,12 @@ public class FCMNotificationSender {
 				String response = in == null ? "" : SketchwareUtil.copyFromInputStream(in);
 				connection.disconnect();
 				if (code / 100 == 2) {
-					handler.post(() -> callback.onSuccess(response));
+					handler.post(() -> success.accept(response));
 				} else {
-					handler.post(() -> callback.onError(response.isEmpty() ? "HTTP " + code : response));
+					handler.post(() -> error.accept("HTTP " + code + ": " + response));
 				}
 			} catch (Exception e) {
-				handler.post(() -> callback.onError(e.toString()));
+				handler.post(() -> error.accept(e.toString()));
 			}
 		}).start();
 	}
