@@ -152,6 +152,10 @@ public class ActivityWithdrawActivity extends AppCompatActivity {
 					SketchwareUtil.showMessage(getApplicationContext(), "Please enter your UPI ID");
 					return;
 				}
+				if (selected_method_code.equalsIgnoreCase("redeem") && enter_upi_id_ed.getText().toString().trim().isEmpty()) {
+					SketchwareUtil.showMessage(getApplicationContext(), "Please enter your Email ID");
+					return;
+				}
 				
 				// API Call
 				map.clear();
@@ -162,6 +166,7 @@ public class ActivityWithdrawActivity extends AppCompatActivity {
 				map.put("withdrawer_name", "");
 				
 				withdrawal.setParams(map, 0);
+				withdraw_btn_ly.setEnabled(false);
 				withdrawal.startRequestNetwork("POST", url.getString("url", "").concat("add_withdrawal.php?userId=").concat(userId.getString("userId", "")), "", _withdrawal_request_listener);
 			}
 		});
@@ -204,6 +209,7 @@ public class ActivityWithdrawActivity extends AppCompatActivity {
 			
 			@Override
 			public void onErrorResponse(String _param1, String _param2) {
+				SketchwareUtil.showMessage(getApplicationContext(), "Please Check Internet Connection");
 			}
 		};
 		
@@ -245,6 +251,7 @@ public class ActivityWithdrawActivity extends AppCompatActivity {
 			
 			@Override
 			public void onErrorResponse(String _param1, String _param2) {
+				SketchwareUtil.showMessage(getApplicationContext(), "Please Check Internet Connection");
 			}
 		};
 		
@@ -280,16 +287,20 @@ public class ActivityWithdrawActivity extends AppCompatActivity {
 							}
 						});
 					} else {
+						withdraw_btn_ly.setEnabled(true);
 						SketchwareUtil.showMessage(getApplicationContext(), map.get("message").toString());
 					}
 					map.clear();
 				} catch (Exception e) {
+					withdraw_btn_ly.setEnabled(true);
 					SketchwareUtil.showMessage(getApplicationContext(), "Error: " + e.getMessage());
 				}
 			}
 			
 			@Override
 			public void onErrorResponse(String _param1, String _param2) {
+				withdraw_btn_ly.setEnabled(true);
+				SketchwareUtil.showMessage(getApplicationContext(), "Please Check Internet Connection");
 			}
 		};
 	}

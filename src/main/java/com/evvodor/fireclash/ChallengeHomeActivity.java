@@ -213,6 +213,12 @@ public class ChallengeHomeActivity extends AppCompatActivity {
 		viewpager1.setCurrentItem((int)(0));
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		_timer.cancel();
+	}
+	
 	public void _setFontByNumber(final View _v, final double _number) {
 		ArrayList<String> listFont = new ArrayList<String> ();
 		listFont.add("poppins_medium.otf");

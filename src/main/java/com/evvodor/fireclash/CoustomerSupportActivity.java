@@ -354,7 +354,7 @@ public class CoustomerSupportActivity extends AppCompatActivity {
 	}
 	
 	private void initializeLogic() {
-		// The dialog is non-cancelable, so only the request callbacks close it.
+		// The dialog is non-cancelable, so only the request callbacks or onDestroy close it.
 		_Custom_Loading(true);
 		_setFontByNumber(textview1, 3);
 		_setFontByNumber(address_h, 1);
@@ -377,6 +377,12 @@ public class CoustomerSupportActivity extends AppCompatActivity {
 		// base the URL is just the file name.
 		get.startRequestNetwork("GET", url.getString("url", "").concat("get_contact_details.php"), "", _get_request_listener);
 		vscroll1.setVerticalScrollBarEnabled(false);
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		_Custom_Loading(false);
 	}
 	
 	/**

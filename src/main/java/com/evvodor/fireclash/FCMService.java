@@ -66,9 +66,9 @@ public class FCMService extends FirebaseMessagingService {
         intent.putExtra("image", imageUrl);
         intent.putExtra("extraData", extraData);
 
-        // Request code 0 and the same target make every notification share one PendingIntent.
-        // FLAG_UPDATE_CURRENT overwrites its extras with the newest message's values.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+        // A request code from the current time gives each notification its own PendingIntent, so
+        // FLAG_UPDATE_CURRENT does not overwrite an older notification's extras.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
         // Build sound URI from sound key
@@ -130,10 +130,11 @@ public class FCMService extends FirebaseMessagingService {
             notificationBuilder.setSound(soundUri);
         }
 
-        // The notification is posted only when this task finishes, in onPostExecute. A missing or
-        // failed image still posts it, just without a picture, so every valid message ends in
-        // exactly one notify call.
-        new DownloadImageTask(notificationBuilder, initialTitle, initialBody).execute(imageUrl);
+        // The image is fetched and the notification posted on this handler's own background
+        // thread, before it returns. A missing or failed image still posts it, just without a
+        // picture, so every valid message ends in exactly one notify call.
+        DownloadImageTask task = new DownloadImageTask(notificationBuilder, initialTitle, initialBody);
+        task.onPostExecute(task.doInBackground(imageUrl));
     }
 
     private class DownloadImageTask extends AsyncTask<String, Void, Bitmap> {
@@ -155,8 +156,7 @@ public class FCMService extends FirebaseMessagingService {
                 Log.w("DownloadImageTask", "Warning: No image URL provided");
                 return null;
             }
-            try {
-                InputStream in = new URL(urlDisplay).openStream();
+            try (InputStream in = new URL(urlDisplay).openStream()) {
                 Bitmap originalBitmap = BitmapFactory.decodeStream(in);
 
                 // Resize image logic

@@ -2,6 +2,7 @@ package com.evvodor.fireclash;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -78,32 +79,36 @@ public class FatchUserJoinedOngoingFragmentActivity extends Fragment {
 		_net_request_listener = new RequestNetwork.RequestListener() {
 			@Override
 			public void onResponse(String _param1, String _param2, HashMap<String, Object> _param3) {
-				final String _response = _param2;
+				try {
+					final String _response = _param2;
 				
-				// Gson fills each row as a map of JSON field names to values. JSON numbers in an
-				// Object-typed map come back as Double, so numeric fields are read below by
-				// parsing their toString() text.
-				list = new Gson().fromJson(_response, new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
+					// Gson fills each row as a map of JSON field names to values. JSON numbers in an
+					// Object-typed map come back as Double, so numeric fields are read below by
+					// parsing their toString() text.
+					list = new Gson().fromJson(_response, new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
 				
-				// Zero rows hides linear1 and shows linear2. Any other count shows the list and
-				// hides linear2, so exactly one of the two is visible after a response.
-				if (list.size() == 0) {
-					linear1.setVisibility(View.GONE);
-					linear2.setVisibility(View.VISIBLE);
-				}
-				else {
-					linear1.setVisibility(View.VISIBLE);
-					linear2.setVisibility(View.GONE);
-					listview1.setAdapter(new Listview1Adapter(list));
-					((BaseAdapter)listview1.getAdapter()).notifyDataSetChanged();
+					// Zero rows hides linear1 and shows linear2. Any other count shows the list and
+					// hides linear2, so exactly one of the two is visible after a response.
+					if (list == null || list.size() == 0) {
+						linear1.setVisibility(View.GONE);
+						linear2.setVisibility(View.VISIBLE);
+					}
+					else {
+						linear1.setVisibility(View.VISIBLE);
+						linear2.setVisibility(View.GONE);
+						listview1.setAdapter(new Listview1Adapter(list));
+						((BaseAdapter)listview1.getAdapter()).notifyDataSetChanged();
+					}
+				} catch (Exception e) {
+					SketchwareUtil.showMessage(getContext().getApplicationContext(), e.getMessage());
 				}
 			}
 			
-			// Errors are ignored, so the views keep their layout-defined visibility and no rows
-			// appear.
+			// A network error keeps the layout-defined visibility and tells the user to check the
+			// connection.
 			@Override
 			public void onErrorResponse(String _param1, String _param2) {
-				
+				SketchwareUtil.showMessage(getContext().getApplicationContext(), "Please Check Internet Connection");
 			}
 		};
 	}
@@ -117,6 +122,12 @@ public class FatchUserJoinedOngoingFragmentActivity extends Fragment {
 		// separator the script name needs.
 		net.startRequestNetwork("POST", url.getString("url", "").concat("get_my_joined_matches.php"), "", _net_request_listener);
 		listview1.setVerticalScrollBarEnabled(false);
+	}
+	
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		_timer.cancel();
 	}
 	
 	
@@ -303,9 +314,11 @@ public class FatchUserJoinedOngoingFragmentActivity extends Fragment {
 			
 			if (_data.get((int)_position).containsKey("image_url") && _data.get((int)_position).get("image_url") != null) {
 				Glide.with(getContext().getApplicationContext()).load(Uri.parse(_data.get((int)_position).get("image_url").toString())).into(match_img);
+			} else {
+				Glide.with(getContext().getApplicationContext()).clear(match_img);
 			}
-			// The fallback title applies only when the key is absent.
-			TITLE.setText(_data.get((int)_position).containsKey("title") ? _data.get((int)_position).get("title").toString() : "Ongoing Match");
+			// The fallback title applies when the title is absent or null.
+			TITLE.setText(_data.get((int)_position).get("title") != null ? _data.get((int)_position).get("title").toString() : "Ongoing Match");
 			if (_data.get((int)_position).containsKey("match_sub_title") && _data.get((int)_position).get("match_sub_title") != null) {
 				match_sub_title.setText(_data.get((int)_position).get("match_sub_title").toString());
 			} else {
@@ -359,12 +372,12 @@ public class FatchUserJoinedOngoingFragmentActivity extends Fragment {
 			}
 			// Progress Bar Logic
 			try {
-				// A missing key throws on toString() and lands in the fallback. Both values must
-				// be whole-number text, since parseInt rejects input such as "5.0".
+				// A missing key throws on toString() and lands in the fallback. Both values are
+				// parsed as doubles and cut to whole numbers, so "5" and "5.0" both count as 5.
 				String joined_str = _data.get((int)_position).get("joined_members").toString();
 				String total_str = _data.get((int)_position).get("total_slot").toString();
-				int joined_int = Integer.parseInt(joined_str);
-				int total_int = Integer.parseInt(total_str);
+				int joined_int = (int) Double.parseDouble(joined_str);
+				int total_int = (int) Double.parseDouble(total_str);
 				int progressPercent = 0;
 				if (total_int > 0) {
 					// Integer division truncates: 37 joined of 48 slots gives 3700 / 48 = 77. A
@@ -373,7 +386,7 @@ public class FatchUserJoinedOngoingFragmentActivity extends Fragment {
 				}
 				progressbar.setMax(100);
 				progressbar.setProgress(progressPercent);
-				left_joined.setText(joined_str + "/" + total_str);
+				left_joined.setText(joined_int + "/" + total_int);
 			} catch (Exception e) {
 				// Fallback in case of error
 				left_joined.setText("0/100");
@@ -396,7 +409,7 @@ public class FatchUserJoinedOngoingFragmentActivity extends Fragment {
 				PER_KILL.setText("0");
 			}
 			
-			ENTRY_TYPE.setText(_data.get((int)_position).containsKey("entry_type") ? _data.get((int)_position).get("entry_type").toString() : "Solo");
+			ENTRY_TYPE.setText(_data.get((int)_position).get("entry_type") != null ? _data.get((int)_position).get("entry_type").toString() : "Solo");
 			
 			// Simple click listener to view details
 			background.setOnClickListener(new View.OnClickListener() {
@@ -416,11 +429,15 @@ public class FatchUserJoinedOngoingFragmentActivity extends Fragment {
 				@Override
 				public void onClick(View _view) {
 					// A link that is empty or only whitespace counts as not provided.
-					if (_data.get((int)_position).containsKey("watch_link") && !_data.get((int)_position).get("watch_link").toString().trim().isEmpty()) {
+					if (_data.get((int)_position).get("watch_link") != null && !_data.get((int)_position).get("watch_link").toString().trim().isEmpty()) {
 						Intent openURL = new Intent();
 						openURL.setAction(Intent.ACTION_VIEW);
 						openURL.setData(Uri.parse(_data.get((int)_position).get("watch_link").toString()));
-						startActivity(openURL);
+						try {
+							startActivity(openURL);
+						} catch (ActivityNotFoundException e) {
+							SketchwareUtil.showMessage(getContext().getApplicationContext(), "No app found to open this link!");
+						}
 					}
 					else {
 						SketchwareUtil.showMessage(getContext().getApplicationContext(), "Watch Link Is Not Provided.");
@@ -450,8 +467,8 @@ public class FatchUserJoinedOngoingFragmentActivity extends Fragment {
 					final LinearLayout bg1 = inflated.findViewById(R.id.bg1);
 					
 					title.setText("PRIZE POOL");
-					t.setText(_data.get((int)_position).containsKey("title") ? _data.get((int)_position).get("title").toString() : "Match Prize");
-					player_txt.setText(_data.get((int)_position).containsKey("prize_details") ? _data.get((int)_position).get("prize_details").toString() : "Prize details will be updated soon.");
+					t.setText(_data.get((int)_position).get("title") != null ? _data.get((int)_position).get("title").toString() : "Match Prize");
+					player_txt.setText(_data.get((int)_position).get("prize_details") != null ? _data.get((int)_position).get("prize_details").toString() : "Prize details will be updated soon.");
 					
 					// All four corners get radius 50, and a stroke width of 0 draws no border.
 					_shape(50d, 50d, 50d, 50d, "#FFFFFF", "#FFFFFF", 0d, bg1);

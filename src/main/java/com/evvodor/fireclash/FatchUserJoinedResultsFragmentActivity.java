@@ -2,6 +2,7 @@ package com.evvodor.fireclash;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -79,26 +80,31 @@ public class FatchUserJoinedResultsFragmentActivity extends Fragment {
 		_net_request_listener = new RequestNetwork.RequestListener() {
 			@Override
 			public void onResponse(String _param1, String _param2, HashMap<String, Object> _param3) {
-				// The whole body is parsed as a JSON array of objects, and the result replaces the
-				// field, so each response fully replaces earlier data.
-				list = new Gson().fromJson(_param2, new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
-				// An empty array hides the list panel and shows linear2 instead. The two panels
-				// are always toggled as a pair.
-				if (list.size() == 0) {
-					linear1.setVisibility(View.GONE);
-					linear2.setVisibility(View.VISIBLE);
-				}
-				else {
-					linear1.setVisibility(View.VISIBLE);
-					linear2.setVisibility(View.GONE);
-					// A new adapter is built on every response and is bound to the list instance
-					// just parsed.
-					listview1.setAdapter(new Listview1Adapter(list));
-					((BaseAdapter)listview1.getAdapter()).notifyDataSetChanged();
+				try {
+					// The whole body is parsed as a JSON array of objects, and the result replaces the
+					// field, so each response fully replaces earlier data.
+					list = new Gson().fromJson(_param2, new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
+					// An empty array hides the list panel and shows linear2 instead. The two panels
+					// are always toggled as a pair.
+					if (list == null || list.size() == 0) {
+						linear1.setVisibility(View.GONE);
+						linear2.setVisibility(View.VISIBLE);
+					}
+					else {
+						linear1.setVisibility(View.VISIBLE);
+						linear2.setVisibility(View.GONE);
+						// A new adapter is built on every response and is bound to the list instance
+						// just parsed.
+						listview1.setAdapter(new Listview1Adapter(list));
+						((BaseAdapter)listview1.getAdapter()).notifyDataSetChanged();
+					}
+				} catch (Exception e) {
+					SketchwareUtil.showMessage(getContext().getApplicationContext(), e.getMessage());
 				}
 			}
 			@Override
 			public void onErrorResponse(String _param1, String _param2) {
+				SketchwareUtil.showMessage(getContext().getApplicationContext(), "Please Check Internet Connection");
 			}
 		};
 	}
@@ -111,6 +117,12 @@ public class FatchUserJoinedResultsFragmentActivity extends Fragment {
 		net.setParams(params, 0);
 		net.startRequestNetwork("POST", url.getString("url", "").concat("get_my_joined_matches.php"), "", _net_request_listener);
 		listview1.setVerticalScrollBarEnabled(false);
+	}
+	
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		_timer.cancel();
 	}
 	
 	public void _setFontByNumber(final View _view, final double _n) {
@@ -321,11 +333,12 @@ public class FatchUserJoinedResultsFragmentActivity extends Fragment {
 			// Fill data
 			if (_data.get((int)_position).containsKey("image_url") && _data.get((int)_position).get("image_url") != null) {
 				Glide.with(getContext().getApplicationContext()).load(Uri.parse(_data.get((int)_position).get("image_url").toString())).into(match_img);
+			} else {
+				Glide.with(getContext().getApplicationContext()).clear(match_img);
 			}
 			
-			// The fallback title is used only when the key is absent, not when it is present with
-			// a null value.
-			TITLE.setText(_data.get((int)_position).containsKey("title") ? _data.get((int)_position).get("title").toString() : "Match Completed");
+			// The fallback title is used when the title is absent or null.
+			TITLE.setText(_data.get((int)_position).get("title") != null ? _data.get((int)_position).get("title").toString() : "Match Completed");
 			
 			if (_data.get((int)_position).containsKey("match_sub_title") && _data.get((int)_position).get("match_sub_title") != null) {
 				match_sub_title.setText(_data.get((int)_position).get("match_sub_title").toString());
@@ -399,7 +412,7 @@ public class FatchUserJoinedResultsFragmentActivity extends Fragment {
 				PER_KILL.setText("0");
 			}
 			
-			ENTRY_TYPE.setText(_data.get((int)_position).containsKey("entry_type") ? _data.get((int)_position).get("entry_type").toString() : "Solo");
+			ENTRY_TYPE.setText(_data.get((int)_position).get("entry_type") != null ? _data.get((int)_position).get("entry_type").toString() : "Solo");
 			
 			DETAILS.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -411,7 +424,11 @@ public class FatchUserJoinedResultsFragmentActivity extends Fragment {
 						Intent i = new Intent();
 						i.setAction(Intent.ACTION_VIEW);
 						i.setData(Uri.parse(wObj.toString()));
-						startActivity(i);
+						try {
+							startActivity(i);
+						} catch (ActivityNotFoundException e) {
+							SketchwareUtil.showMessage(getContext().getApplicationContext(), "No app found to open this link!");
+						}
 					} else {
 						SketchwareUtil.showMessage(getContext().getApplicationContext(), "Watch link not provided.");
 					}
@@ -453,8 +470,8 @@ public class FatchUserJoinedResultsFragmentActivity extends Fragment {
 					LinearLayout bg1 = root.findViewById(R.id.bg1);
 					
 					tvTitle.setText("PRIZE POOL");
-					tvSub.setText(_data.get((int) _position).containsKey("title") ? _data.get((int) _position).get("title").toString() : "Match Prize");
-					tvBody.setText(_data.get((int) _position).containsKey("prize_details") ? _data.get((int) _position).get("prize_details").toString() : "Prize details will be updated soon.");
+					tvSub.setText(_data.get((int) _position).get("title") != null ? _data.get((int) _position).get("title").toString() : "Match Prize");
+					tvBody.setText(_data.get((int) _position).get("prize_details") != null ? _data.get((int) _position).get("prize_details").toString() : "Prize details will be updated soon.");
 					
 					// rounded white dialog background
 					_shape(50, 50, 50, 50, "#FFFFFF", "#FFFFFF", 0, bg1);

@@ -78,30 +78,34 @@ public class FatchUserJoinedUpcomingFragmentActivity extends Fragment {
 		_net_request_listener = new RequestNetwork.RequestListener() {
 			@Override
 			public void onResponse(String _param1, String _param2, HashMap<String, Object> _param3) {
-				final String _response = _param2;
-				// The response must be a JSON array of objects. Each object becomes one row map,
-				// and the field is replaced, not appended to.
-				list = new Gson().fromJson(_response, new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
+				try {
+					final String _response = _param2;
+					// The response must be a JSON array of objects. Each object becomes one row map,
+					// and the field is replaced, not appended to.
+					list = new Gson().fromJson(_response, new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
 				
-				// An empty array hides the list container and shows the empty-state container
-				// instead.
-				if (list.size() == 0) {
-					linear1.setVisibility(View.GONE);
-					linear2.setVisibility(View.VISIBLE);
-				}
-				else {
-					linear1.setVisibility(View.VISIBLE);
-					linear2.setVisibility(View.GONE);
-					// A new adapter is built on every response, so the list always shows the
-					// latest result.
-					listview1.setAdapter(new Listview1Adapter(list));
-					((BaseAdapter)listview1.getAdapter()).notifyDataSetChanged();
+					// An empty array hides the list container and shows the empty-state container
+					// instead.
+					if (list == null || list.size() == 0) {
+						linear1.setVisibility(View.GONE);
+						linear2.setVisibility(View.VISIBLE);
+					}
+					else {
+						linear1.setVisibility(View.VISIBLE);
+						linear2.setVisibility(View.GONE);
+						// A new adapter is built on every response, so the list always shows the
+						// latest result.
+						listview1.setAdapter(new Listview1Adapter(list));
+						((BaseAdapter)listview1.getAdapter()).notifyDataSetChanged();
+					}
+				} catch (Exception e) {
+					SketchwareUtil.showMessage(getContext().getApplicationContext(), e.getMessage());
 				}
 			}
 			
 			@Override
 			public void onErrorResponse(String _param1, String _param2) {
-				
+				SketchwareUtil.showMessage(getContext().getApplicationContext(), "Please Check Internet Connection");
 			}
 		};
 	}
@@ -115,6 +119,12 @@ public class FatchUserJoinedUpcomingFragmentActivity extends Fragment {
 		// path separator.
 		net.startRequestNetwork("POST", url.getString("url", "").concat("get_my_joined_matches.php"), "", _net_request_listener);
 		listview1.setVerticalScrollBarEnabled(false);
+	}
+	
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		_timer.cancel();
 	}
 	
 	public void _setFontByNumber(final View _view, final double _fontNumber) {
@@ -295,9 +305,11 @@ public class FatchUserJoinedUpcomingFragmentActivity extends Fragment {
 			// Load Image
 			if (_data.get((int)_position).containsKey("image_url") && _data.get((int)_position).get("image_url") != null) {
 				Glide.with(getContext().getApplicationContext()).load(Uri.parse(_data.get((int)_position).get("image_url").toString())).into(match_img);
+			} else {
+				Glide.with(getContext().getApplicationContext()).clear(match_img);
 			}
 			
-			TITLE.setText(_data.get((int)_position).containsKey("title") ? _data.get((int)_position).get("title").toString() : "Match");
+			TITLE.setText(_data.get((int)_position).get("title") != null ? _data.get((int)_position).get("title").toString() : "Match");
 			
 			// Sub title - if not present, use default
 			if (_data.get((int)_position).containsKey("match_sub_title") && _data.get((int)_position).get("match_sub_title") != null) {
@@ -352,17 +364,17 @@ public class FatchUserJoinedUpcomingFragmentActivity extends Fragment {
 				String joinedStr = _data.get((int)_position).containsKey("joined_members") && _data.get((int)_position).get("joined_members") != null ? _data.get((int)_position).get("joined_members").toString() : "0";
 				String totalSlotStr = _data.get((int)_position).containsKey("total_slot") && _data.get((int)_position).get("total_slot") != null ? _data.get((int)_position).get("total_slot").toString() : "0";
 				
-				// parseInt accepts only whole-number text. Anything else, such as "5.0", lands in
-				// the catch and shows "0/0".
-				int joined = Integer.parseInt(joinedStr);
-				int totalSlot = Integer.parseInt(totalSlotStr);
+				// Both are parsed as doubles and cut to whole numbers, so "5" and "5.0" both count
+				// as 5. Non-numeric text lands in the catch and shows "0/0".
+				int joined = (int) Double.parseDouble(joinedStr);
+				int totalSlot = (int) Double.parseDouble(totalSlotStr);
 				// Integer percent of filled slots, rounded down. For example, 7 joined of 25 slots
 				// gives 700 / 25 = 28. A slot count of 0 shows 0% and avoids dividing by zero.
 				int percent = totalSlot > 0 ? (joined * 100) / totalSlot : 0;
 				
 				progressbar.setMax(100);
 				progressbar.setProgress(percent);
-				left_joined.setText(String.valueOf(joinedStr) + "/" + String.valueOf(totalSlotStr));
+				left_joined.setText(String.valueOf(joined) + "/" + String.valueOf(totalSlot));
 			} catch (Exception e) {
 				left_joined.setText("0/0");
 			}
@@ -383,14 +395,14 @@ public class FatchUserJoinedUpcomingFragmentActivity extends Fragment {
 				PER_KILL.setText("0");
 			}
 			
-			ENTRY_TYPE.setText(_data.get((int)_position).containsKey("entry_type") ? _data.get((int)_position).get("entry_type").toString() : "Solo");
+			ENTRY_TYPE.setText(_data.get((int)_position).get("entry_type") != null ? _data.get((int)_position).get("entry_type").toString() : "Solo");
 			
 			// Join Button Logic
-			String isJoined = _data.get((int)_position).containsKey("is_joined") ? _data.get((int)_position).get("is_joined").toString() : "no";
+			String isJoined = _data.get((int)_position).get("is_joined") != null ? _data.get((int)_position).get("is_joined").toString() : "no";
 			// These are read again as plain strings, separate from the parsed values above, for
 			// the text comparison below.
-			String joinedStr = _data.get((int)_position).containsKey("joined_members") ? _data.get((int)_position).get("joined_members").toString() : "0";
-			String totalSlotStr = _data.get((int)_position).containsKey("total_slot") ? _data.get((int)_position).get("total_slot").toString() : "0";
+			String joinedStr = _data.get((int)_position).get("joined_members") != null ? _data.get((int)_position).get("joined_members").toString() : "0";
+			String totalSlotStr = _data.get((int)_position).get("total_slot") != null ? _data.get((int)_position).get("total_slot").toString() : "0";
 			
 			// This check comes before the joined check, so a full match shows MATCH FULL even when
 			// the user has joined. It compares the raw text, and a total of "0" is never treated
@@ -470,9 +482,9 @@ public class FatchUserJoinedUpcomingFragmentActivity extends Fragment {
 					LinearLayout bg = (LinearLayout) prize.findViewById(R.id.bg1);
 					
 					title.setText("PRIZE POOL");
-					t.setText(_data.get((int)_position).containsKey("title") ? _data.get((int)_position).get("title").toString() : "Match Prize");
+					t.setText(_data.get((int)_position).get("title") != null ? _data.get((int)_position).get("title").toString() : "Match Prize");
 					
-					player_txt.setText(_data.get((int)_position).containsKey("prize_details") ? _data.get((int)_position).get("prize_details").toString() : "Prize details will be updated soon.");
+					player_txt.setText(_data.get((int)_position).get("prize_details") != null ? _data.get((int)_position).get("prize_details").toString() : "Prize details will be updated soon.");
 					
 					// All four corners use a radius of 50 px, with a white fill and a 0-width
 					// stroke.

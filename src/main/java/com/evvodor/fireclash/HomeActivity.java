@@ -3,6 +3,7 @@ package com.evvodor.fireclash;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -251,7 +252,11 @@ public class HomeActivity extends AppCompatActivity {
 							public void onClick(View _view) {
 								i.setAction(Intent.ACTION_VIEW);
 								i.setData(Uri.parse(fab_link));
-								startActivity(i);
+								try {
+									startActivity(i);
+								} catch (ActivityNotFoundException e) {
+									SketchwareUtil.showMessage(getApplicationContext(), "No app found to open this link!");
+								}
 							}
 						});
 						
@@ -273,11 +278,15 @@ public class HomeActivity extends AppCompatActivity {
 			@Override
 			public void onResponse(String _param1, String _param2, HashMap<String, Object> _param3)  {
 				final String _response = _param2;
-				map = new Gson().fromJson(_response, new TypeToken<HashMap<String, Object>>(){}.getType());
-				if (map.get("status").toString().equals("success")) {
-					promo.edit().putString("promo", map.get("refer_code").toString()).commit();
+				try {
+					map = new Gson().fromJson(_response, new TypeToken<HashMap<String, Object>>(){}.getType());
+					if (map.get("status").toString().equals("success")) {
+						promo.edit().putString("promo", map.get("refer_code").toString()).commit();
+					}
+					map.clear();
+				} catch (Exception e) {
+					SketchwareUtil.showMessage(getApplicationContext(), e.getMessage());
 				}
-				map.clear();
 			}
 			
 			@Override
@@ -295,10 +304,10 @@ public class HomeActivity extends AppCompatActivity {
 					setting.edit().putString("refer_txt", map.get("refer_txt").toString()).commit();
 					setting.edit().putString("promo_plus", map.get("promo_plus").toString()).commit();
 					fab_link = map.get("whatsapp_link").toString();
+					map.clear();
 				}catch(Exception e) {
 					SketchwareUtil.showMessage(getApplicationContext(), e.getMessage());
 				}
-				map.clear();
 			}
 			
 			@Override
@@ -311,77 +320,81 @@ public class HomeActivity extends AppCompatActivity {
 			@Override
 			public void onResponse(String _param1, String _param2, HashMap<String, Object> _param3)  {
 				final String _response = _param2;
-				map = new Gson().fromJson(_response, new TypeToken<HashMap<String, Object>>(){}.getType());
-				if (map.get("status").toString().equals("success")) {
-					final AlertDialog d = new AlertDialog.Builder(HomeActivity.this).create();
-					View v = getLayoutInflater().inflate(R.layout.new_home_banner, null);
-					d.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-					d.setView(v);
+				try {
+					map = new Gson().fromJson(_response, new TypeToken<HashMap<String, Object>>(){}.getType());
+					if (map.get("status").toString().equals("success")) {
+						final AlertDialog d = new AlertDialog.Builder(HomeActivity.this).create();
+						View v = getLayoutInflater().inflate(R.layout.new_home_banner, null);
+						d.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+						d.setView(v);
 					
-					LinearLayout bg = (LinearLayout) v.findViewById(R.id.bg);
-					ImageView close_img = (ImageView) v.findViewById(R.id.close_img);
-					ImageView banner_img = (ImageView) v.findViewById(R.id.banner_img);
-					LinearLayout btn = (LinearLayout) v.findViewById(R.id.btn);
-					TextView later_txt = (TextView) v.findViewById(R.id.later_txt);
-					later_txt.setText("Maybe later");
-					TextView discription = (TextView) v.findViewById(R.id.discription);
-					discription.setText(map.get("description").toString());
-					TextView title = (TextView) v.findViewById(R.id.title);
-					title.setText(map.get("title").toString());
-					TextView btn_txt = (TextView) v.findViewById(R.id.btn_txt);
-					btn_txt.setText(map.get("button_text").toString());
-					bg.setVisibility(View.VISIBLE);
-					close_img.setVisibility(View.VISIBLE);
-					Glide.with(getApplicationContext()).load(Uri.parse(map.get("img_link").toString())).into(banner_img);
-					btn.setBackground(new GradientDrawable() {
-						public GradientDrawable getIns(int a, int b) {
+						LinearLayout bg = (LinearLayout) v.findViewById(R.id.bg);
+						ImageView close_img = (ImageView) v.findViewById(R.id.close_img);
+						ImageView banner_img = (ImageView) v.findViewById(R.id.banner_img);
+						LinearLayout btn = (LinearLayout) v.findViewById(R.id.btn);
+						TextView later_txt = (TextView) v.findViewById(R.id.later_txt);
+						later_txt.setText("Maybe later");
+						TextView discription = (TextView) v.findViewById(R.id.discription);
+						discription.setText(map.get("description").toString());
+						TextView title = (TextView) v.findViewById(R.id.title);
+						title.setText(map.get("title").toString());
+						TextView btn_txt = (TextView) v.findViewById(R.id.btn_txt);
+						btn_txt.setText(map.get("button_text").toString());
+						bg.setVisibility(View.VISIBLE);
+						close_img.setVisibility(View.VISIBLE);
+						Glide.with(getApplicationContext()).load(Uri.parse(map.get("img_link").toString())).into(banner_img);
+						btn.setBackground(new GradientDrawable() {
+							public GradientDrawable getIns(int a, int b) {
 							
-							this.setCornerRadius(a);
-							this.setColor(b);
-							return this;
-						}
-					}.getIns((int)100, 0xFF5B00FF));
+								this.setCornerRadius(a);
+								this.setColor(b);
+								return this;
+							}
+						}.getIns((int)100, 0xFF5B00FF));
 					
-					_shape(50, 50, 50, 50, "#000000", "#000000", 0, bg);
+						_shape(50, 50, 50, 50, "#000000", "#000000", 0, bg);
 					
-					close_img.setOnClickListener(new View.OnClickListener() {
-						@Override
-						public void onClick(View _view) {
-							d.setCancelable(true);
-							d.dismiss();
-						}
-					});
+						close_img.setOnClickListener(new View.OnClickListener() {
+							@Override
+							public void onClick(View _view) {
+								d.setCancelable(true);
+								d.dismiss();
+							}
+						});
 					
-					later_txt.setOnClickListener(new View.OnClickListener() {
-						@Override
-						public void onClick(View _view) {
-							d.setCancelable(true);
-							d.dismiss();
-						}
-					});
+						later_txt.setOnClickListener(new View.OnClickListener() {
+							@Override
+							public void onClick(View _view) {
+								d.setCancelable(true);
+								d.dismiss();
+							}
+						});
 					
-					// The shared map is replaced or cleared by other responses before the button is clicked
-					final Object _clickLink = map.get("click_link");
-					btn.setOnClickListener(new View.OnClickListener() {
-						@Override
-						public void onClick(View _view) {
-							ii.setAction(Intent.ACTION_VIEW);
-							ii.setData(Uri.parse(_clickLink.toString()));
-							startActivity(ii);
-						}
-					});
+						// The shared map is replaced or cleared by other responses before the button is clicked
+						final Object _clickLink = map.get("click_link");
+						btn.setOnClickListener(new View.OnClickListener() {
+							@Override
+							public void onClick(View _view) {
+								ii.setAction(Intent.ACTION_VIEW);
+								ii.setData(Uri.parse(_clickLink.toString()));
+								startActivity(ii);
+							}
+						});
 					
-					d.setCancelable(true);
-					d.show();
-				}
-				else {
-					final AlertDialog d = new AlertDialog.Builder(HomeActivity.this).create();
-					View v = getLayoutInflater().inflate(R.layout.home_banner, null);
-					d.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-					d.setView(v);
+						d.setCancelable(true);
+						d.show();
+					}
+					else {
+						final AlertDialog d = new AlertDialog.Builder(HomeActivity.this).create();
+						View v = getLayoutInflater().inflate(R.layout.home_banner, null);
+						d.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+						d.setView(v);
 					
-					LinearLayout bg = (LinearLayout) v.findViewById(R.id.bg);
-					bg.setVisibility(View.GONE);
+						LinearLayout bg = (LinearLayout) v.findViewById(R.id.bg);
+						bg.setVisibility(View.GONE);
+					}
+				} catch (Exception e) {
+					SketchwareUtil.showMessage(getApplicationContext(), e.getMessage());
 				}
 			}
 			
@@ -409,7 +422,7 @@ public class HomeActivity extends AppCompatActivity {
 		_setFontByNumber(earntxt, 1);
 		_setFontByNumber(playtxt, 1);
 		_setFontByNumber(metxt, 1);
-		_colorTransform(me1, "#FFFFFF");
+		_colorTransform(me1, "#666666");
 		user = String.valueOf((long)(Double.parseDouble(userId.getString("userId", ""))));
 		userId.edit().putString("userId", user).commit();
 	}

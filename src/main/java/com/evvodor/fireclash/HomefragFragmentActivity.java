@@ -1,6 +1,7 @@
 package com.evvodor.fireclash;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -214,7 +215,11 @@ public class HomefragFragmentActivity extends Fragment {
 				// developer_link stays "" until the settings response sets it, so a tap before
 				// then parses an empty Uri.
 				web.setData(Uri.parse(developer_link));
-				startActivity(web);
+				try {
+					startActivity(web);
+				} catch (ActivityNotFoundException e) {
+					SketchwareUtil.showMessage(getContext().getApplicationContext(), "No app found to open this link!");
+				}
 			}
 		});
 		
@@ -296,19 +301,23 @@ public class HomefragFragmentActivity extends Fragment {
 			@Override
 			public void onResponse(String _param1, String _param2, HashMap<String, Object> _param3) {
 				final String _response = _param2;
-				// Gson turns JSON numbers into Double when the value type is Object, so a balance
-				// of 125 comes back as "125.0".
-				map = new Gson().fromJson(_response, new TypeToken<HashMap<String, Object>>(){}.getType());
-				if (map.get("status").toString().equals("success")) {
-					// The balance is parsed as a double and truncated toward zero: "125.0" shows
-					// as 125 and "125.75" also shows as 125.
-					balance.setText(String.valueOf((long)(Double.parseDouble(map.get("total_balance").toString()))).concat(""));
-				}
-				else {
+				try {
+					// Gson turns JSON numbers into Double when the value type is Object, so a balance
+					// of 125 comes back as "125.0".
+					map = new Gson().fromJson(_response, new TypeToken<HashMap<String, Object>>(){}.getType());
+					if (map.get("status").toString().equals("success")) {
+						// The balance is parsed as a double and truncated toward zero: "125.0" shows
+						// as 125 and "125.75" also shows as 125.
+						balance.setText(String.valueOf((long)(Double.parseDouble(map.get("total_balance").toString()))).concat(""));
+					}
+					else {
+						balance.setText("0".concat(""));
+					}
+					// map is reassigned by several listeners and is emptied after each response.
+					map.clear();
+				} catch (Exception e) {
 					balance.setText("0".concat(""));
 				}
-				// map is reassigned by several listeners and is emptied after each response.
-				map.clear();
 			}
 			
 			@Override
@@ -411,11 +420,11 @@ public class HomefragFragmentActivity extends Fragment {
 					// uses the spacing the grid had before.
 					gridview4.setVerticalSpacing(10);
 					gridview4.setHorizontalSpacing(20);
+					map.clear();
 				}
 				catch(Exception e) {
 					SketchwareUtil.showMessage(getContext().getApplicationContext(), e.getMessage());
 				}
-				map.clear();
 			}
 			
 			@Override
@@ -433,11 +442,11 @@ public class HomefragFragmentActivity extends Fragment {
 					// A missing "developer_link" key throws, which is caught and shown as a toast,
 					// and the link keeps its previous value.
 					developer_link = map.get("developer_link").toString();
+					map.clear();
 				}
 				catch(Exception e) {
 					SketchwareUtil.showMessage(getContext().getApplicationContext(), e.getMessage());
 				}
-				map.clear();
 			}
 			
 			@Override
@@ -462,15 +471,19 @@ public class HomefragFragmentActivity extends Fragment {
 			@Override
 			public void onResponse(String _param1, String _param2, HashMap<String, Object> _param3) {
 				final String _response = _param2;
-				map_ann = new Gson().fromJson(_response, new TypeToken<HashMap<String, Object>>(){}.getType());
-				// Only a status of "success" shows the announcement row; any other status hides
-				// it.
-				if (map_ann.get("status").toString().equals("success")) {
-					textview7.setText(map_ann.get("text").toString());
-					_MARQUEE(textview7);
-					linear14.setVisibility(View.VISIBLE);
-				}
-				else {
+				try {
+					map_ann = new Gson().fromJson(_response, new TypeToken<HashMap<String, Object>>(){}.getType());
+					// Only a status of "success" shows the announcement row; any other status hides
+					// it.
+					if (map_ann.get("status").toString().equals("success")) {
+						textview7.setText(map_ann.get("text").toString());
+						_MARQUEE(textview7);
+						linear14.setVisibility(View.VISIBLE);
+					}
+					else {
+						linear14.setVisibility(View.GONE);
+					}
+				} catch (Exception e) {
 					linear14.setVisibility(View.GONE);
 				}
 			}

@@ -202,7 +202,8 @@ public class MatchInfoActivity extends AppCompatActivity {
 			}
 			@Override
 			public void onErrorResponse(String _param1, String _param2) {
-
+				_Custom_Loading(false);
+				SketchwareUtil.showMessage(getApplicationContext(), "Please Check Internet Connection");
 			}
 		};
 	}

@@ -192,20 +192,25 @@ public class MatchhActivity extends AppCompatActivity {
 		_bal_request_listener = new RequestNetwork.RequestListener() {
 			@Override
 			public void onResponse(String _param1, String _param2, HashMap<String, Object> _param3) {
-				// The field is replaced by the parsed body, so the map given to setParams earlier
-				// is not this object.
-				map = new Gson().fromJson(_param2, new TypeToken<HashMap<String, Object>>(){}.getType());
-				if (map.get("status").toString().equals("success")) {
-					// The balance is parsed as a double and truncated toward zero, so "12.75"
-					// shows as 12.
-					textview22.setText(String.valueOf((long)(Double.parseDouble(map.get("total_balance").toString()))));
-				}
-				else {
+				try {
+					// The field is replaced by the parsed body, so the map given to setParams earlier
+					// is not this object.
+					map = new Gson().fromJson(_param2, new TypeToken<HashMap<String, Object>>(){}.getType());
+					if (map.get("status").toString().equals("success")) {
+						// The balance is parsed as a double and truncated toward zero, so "12.75"
+						// shows as 12.
+						textview22.setText(String.valueOf((long)(Double.parseDouble(map.get("total_balance").toString()))));
+					}
+					else {
+						textview22.setText("0");
+					}
+					// Cleared so that on the next onStart the map passed to bal.setParams holds
+					// nothing from this response.
+					map.clear();
+				} catch (Exception e) {
+					// An error page, an empty body or a reply without a status shows a zero balance.
 					textview22.setText("0");
 				}
-				// Cleared so that on the next onStart the map passed to bal.setParams holds
-				// nothing from this response.
-				map.clear();
 			}
 			
 			@Override

@@ -143,11 +143,15 @@ public class MoreFragmentActivity extends Fragment {
 		_request_request_listener = new RequestNetwork.RequestListener() {
 			@Override
 			public void onResponse(String _param1, String _param2, HashMap<String, Object> _param3) {
-				// The body is parsed as a JSON array of objects, each with optional "image_url"
-				// and "link" keys. A new adapter wraps the new list.
-				list = new Gson().fromJson(_param2, new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
-				listview1.setAdapter(new Listview1Adapter(list));
-				((BaseAdapter)listview1.getAdapter()).notifyDataSetChanged();
+				try {
+					// The body is parsed as a JSON array of objects, each with optional "image_url"
+					// and "link" keys. A new adapter wraps the new list.
+					list = new Gson().fromJson(_param2, new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
+					listview1.setAdapter(new Listview1Adapter(list));
+					((BaseAdapter)listview1.getAdapter()).notifyDataSetChanged();
+				} catch (Exception e) {
+					SketchwareUtil.showMessage(getContext().getApplicationContext(), e.getMessage());
+				}
 			}
 			
 			@Override
@@ -159,12 +163,16 @@ public class MoreFragmentActivity extends Fragment {
 		_balance_get_request_listener = new RequestNetwork.RequestListener() {
 			@Override
 			public void onResponse(String _param1, String _param2, HashMap<String, Object> _param3) {
-				map = new Gson().fromJson(_param2, new TypeToken<HashMap<String, Object>>(){}.getType());
-				if (map.get("status").toString().equals("success")) {
-					// The balance is truncated toward zero, so "12.75" shows as 12.
-					balance.setText(String.valueOf((long)(Double.parseDouble(map.get("total_balance").toString()))));
-				}
-				else {
+				try {
+					map = new Gson().fromJson(_param2, new TypeToken<HashMap<String, Object>>(){}.getType());
+					if (map.get("status").toString().equals("success")) {
+						// The balance is truncated toward zero, so "12.75" shows as 12.
+						balance.setText(String.valueOf((long)(Double.parseDouble(map.get("total_balance").toString()))));
+					}
+					else {
+						balance.setText("0");
+					}
+				} catch (Exception e) {
 					balance.setText("0");
 				}
 			}
@@ -275,7 +283,11 @@ public class MoreFragmentActivity extends Fragment {
 									.dontAnimate()
 									.dontTransform()
 									.into(imageview133);
+			} else {
+				Glide.with(getContext().getApplicationContext()).clear(imageview133);
 			}
+			// A recycled card drops the previous row's listener; rows with no known link open nothing.
+			cardview1.setOnClickListener(null);
 			if (_data.get((int)_position).containsKey("link")) {
 				if (_data.get((int)_position).get("link").toString().equals("refer")) {
 					cardview1.setOnClickListener(new View.OnClickListener() {

@@ -2,6 +2,7 @@ package com.evvodor.fireclash;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -262,6 +263,7 @@ public class OngoingFragmentActivity extends Fragment {
 			// A row is shown only when its category_name matches the stored category. Other rows
 			// are still counted by the adapter but their card is collapsed.
 			if ((_data.get((int)_position).get("category_name").toString()).equals(cat.getString("category", ""))) {
+				cardview1.setVisibility(View.VISIBLE);
 				background_with_progress.setVisibility(View.GONE);
 				background_with_details_room_btn.setVisibility(View.GONE);
 				spectate_btn.setVisibility(View.VISIBLE);
@@ -284,9 +286,11 @@ public class OngoingFragmentActivity extends Fragment {
 					Glide.with(getContext().getApplicationContext())
 					.load(Uri.parse(_data.get((int)_position).get("image_url").toString()))
 					.into(match_img);
+				} else {
+					Glide.with(getContext().getApplicationContext()).clear(match_img);
 				}
 				
-				TITLE.setText(_data.get((int)_position).containsKey("title")
+				TITLE.setText(_data.get((int)_position).get("title") != null
 					? _data.get((int)_position).get("title").toString()
 					: "Ongoing Match");
 				
@@ -360,8 +364,10 @@ public class OngoingFragmentActivity extends Fragment {
 					String joined = _data.get((int)_position).get("joined_members").toString();
 					String total = _data.get((int)_position).get("total_slot").toString();
 					
-					int j = Integer.parseInt(joined);
-					int t = Integer.parseInt(total);
+					// Gson reads JSON numbers as doubles ("30.0"), so the counts are parsed as
+					// doubles and cut to whole numbers.
+					int j = (int) Double.parseDouble(joined);
+					int t = (int) Double.parseDouble(total);
 					
 					// Integer math is used: 30 joined of 50 slots gives 3000 / 50 = 60. A zero
 					// slot count leaves the bar at 0 instead of dividing by zero.
@@ -372,7 +378,7 @@ public class OngoingFragmentActivity extends Fragment {
 					
 					progressbar.setMax(100);
 					progressbar.setProgress(percent);
-					left_joined.setText(joined + "/" + total);
+					left_joined.setText(j + "/" + t);
 					
 					} catch (Exception e) {
 					// Any missing or unparseable count falls back to this fixed text.
@@ -400,7 +406,7 @@ public class OngoingFragmentActivity extends Fragment {
 				
 				
 				// ---- ENTRY TYPE (DYNAMIC FROM BACKEND) ----
-				if (_data.get((int)_position).containsKey("entry_type")) {
+				if (_data.get((int)_position).get("entry_type") != null) {
 					
 					ENTRY_TYPE.setText(
 					_data.get((int)_position).get("entry_type").toString());
@@ -427,7 +433,7 @@ public class OngoingFragmentActivity extends Fragment {
 					public void onClick(View _view) {
 						
 						// check if watch_link exists and not empty
-						if (_data.get((int)_position).containsKey("watch_link") &&
+						if (_data.get((int)_position).get("watch_link") != null &&
 						!_data.get((int)_position).get("watch_link").toString().trim().isEmpty()) {
 							
 							Intent intent = new Intent();
@@ -436,7 +442,11 @@ public class OngoingFragmentActivity extends Fragment {
 							Uri uri = Uri.parse(_data.get((int)_position).get("watch_link").toString());
 							intent.setData(uri);
 							
-							startActivity(intent);
+							try {
+								startActivity(intent);
+							} catch (ActivityNotFoundException e) {
+								SketchwareUtil.showMessage(getContext().getApplicationContext(), "No app found to open this link!");
+							}
 							
 							} else {
 							// show simple toast if no link
@@ -466,11 +476,11 @@ public class OngoingFragmentActivity extends Fragment {
 						final ImageView close_img = (ImageView) dialogView.findViewById(R.id.close_img);
 						final LinearLayout bg1 = (LinearLayout) dialogView.findViewById(R.id.bg1);
 						title.setText("PRIZE POOL");
-						t1.setText(_data.get((int)_position).containsKey("title")
+						t1.setText(_data.get((int)_position).get("title") != null
 							? _data.get((int)_position).get("title").toString()
 							: "Match Prize");
 						
-						player_txt.setText(_data.get((int)_position).containsKey("prize_details")
+						player_txt.setText(_data.get((int)_position).get("prize_details") != null
 							? _data.get((int)_position).get("prize_details").toString()
 							: "Prize details will be updated soon.");
 						// All four corners get radius 50, with a zero-width stroke.

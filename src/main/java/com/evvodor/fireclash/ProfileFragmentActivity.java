@@ -2,6 +2,7 @@ package com.evvodor.fireclash;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.GradientDrawable;
@@ -348,7 +349,11 @@ public class ProfileFragmentActivity extends Fragment {
 			public void onClick(View _view) {
 				w.setAction(Intent.ACTION_VIEW);
 				w.setData(Uri.parse(developer_link));
-				startActivity(w);
+				try {
+					startActivity(w);
+				} catch (ActivityNotFoundException e) {
+					SketchwareUtil.showMessage(getContext().getApplicationContext(), "No app found to open this link!");
+				}
 			}
 		});
 		
@@ -551,14 +556,18 @@ public class ProfileFragmentActivity extends Fragment {
 			@Override
 			public void onResponse(String _param1, String _param2, HashMap<String, Object> _param3) {
 				final String _response = _param2;
-				map = new Gson().fromJson(_response, new TypeToken<HashMap<String, Object>>(){}.getType());
-				if (map.get("status").toString().equals("success")) {
-					balance.setText(String.valueOf((long)(Double.parseDouble(map.get("total_balance").toString()))));
-				}
-				else {
+				try {
+					map = new Gson().fromJson(_response, new TypeToken<HashMap<String, Object>>(){}.getType());
+					if (map.get("status").toString().equals("success")) {
+						balance.setText(String.valueOf((long)(Double.parseDouble(map.get("total_balance").toString()))));
+					}
+					else {
+						balance.setText("0");
+					}
+					map.clear();
+				} catch (Exception e) {
 					balance.setText("0");
 				}
-				map.clear();
 			}
 			
 			@Override
@@ -571,17 +580,22 @@ public class ProfileFragmentActivity extends Fragment {
 			@Override
 			public void onResponse(String _param1, String _param2, HashMap<String, Object> _param3) {
 				final String _response = _param2;
-				map = new Gson().fromJson(_response, new TypeToken<HashMap<String, Object>>(){}.getType());
-				if (map.get("status").toString().equals("success")) {
-					Matches_played_0.setText(String.valueOf((long)(Double.parseDouble(map.get("matches_played").toString()))));
-					Total_kill_0.setText(String.valueOf((long)(Double.parseDouble(map.get("total_kills").toString()))));
-					Win_amount_0.setText(String.valueOf((long)(Double.parseDouble(map.get("winning_balance").toString()))));
-					username_txt.setText(map.get("username").toString());
+				if (getContext() == null) return;
+				try {
+					map = new Gson().fromJson(_response, new TypeToken<HashMap<String, Object>>(){}.getType());
+					if (map.get("status").toString().equals("success")) {
+						Matches_played_0.setText(String.valueOf((long)(Double.parseDouble(map.get("matches_played").toString()))));
+						Total_kill_0.setText(String.valueOf((long)(Double.parseDouble(map.get("total_kills").toString()))));
+						Win_amount_0.setText(String.valueOf((long)(Double.parseDouble(map.get("winning_balance").toString()))));
+						username_txt.setText(map.get("username").toString());
+					}
+					else {
+						SketchwareUtil.showMessage(getContext().getApplicationContext(), map.get("msg").toString());
+					}
+					map.clear();
+				} catch (Exception e) {
+					SketchwareUtil.showMessage(getContext().getApplicationContext(), e.getMessage());
 				}
-				else {
-					SketchwareUtil.showMessage(getContext().getApplicationContext(), map.get("msg").toString());
-				}
-				map.clear();
 			}
 			
 			@Override
@@ -600,10 +614,10 @@ public class ProfileFragmentActivity extends Fragment {
 					SketchwareUtil.showMessage(getContext().getApplicationContext(), map.get("message").toString());
 					startActivity(i);
 					getActivity().finish();
+					map.clear();
 				} catch (Exception e) {
 					SketchwareUtil.showMessage(getContext().getApplicationContext(), e.getMessage());
 				}
-				map.clear();
 			}
 			
 			@Override
@@ -619,10 +633,10 @@ public class ProfileFragmentActivity extends Fragment {
 				try {
 					map = new Gson().fromJson(_response, new TypeToken<HashMap<String, Object>>(){}.getType());
 					developer_link = map.get("developer_link").toString();
+					map.clear();
 				} catch (Exception e) {
 					SketchwareUtil.showMessage(getContext().getApplicationContext(), e.getMessage());
 				}
-				map.clear();
 			}
 			
 			@Override

@@ -36,7 +36,7 @@ public class RequestNetwork {
 	}
 
 	public void startRequestNetwork(final String method, final String url, final String tag, final RequestListener listener) {
-		final HashMap<String, Object> sent = new HashMap<>(params);
+		final HashMap<String, Object> sent = params == null ? new HashMap<>() : new HashMap<>(params);
 		final int type = requestType;
 		new Thread(() -> {
 			try {

@@ -2,6 +2,7 @@ package com.evvodor.fireclash;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -235,6 +236,7 @@ public class ResultsFragmentActivity extends Fragment {
 			// Only rows whose category_name matches the stored category are filled in. Any other
 			// row collapses its whole card, so the list shows only that category.
 			if (_data.get((int) _position).get("category_name").toString().equals(cat.getString("category", ""))) {
+				cardview1.setVisibility(View.VISIBLE);
 				// Completed matches hide the join/progress area and show the watch/result buttons.
 				background_with_progress.setVisibility(View.GONE);
 				background_with_details_room_btn.setVisibility(View.VISIBLE);
@@ -289,8 +291,10 @@ public class ResultsFragmentActivity extends Fragment {
 
 				if (_data.get((int) _position).containsKey("image_url") && _data.get((int) _position).get("image_url") != null) {
 					Glide.with(getContext().getApplicationContext()).load(Uri.parse(_data.get((int) _position).get("image_url").toString())).into(match_img);
+				} else {
+					Glide.with(getContext().getApplicationContext()).clear(match_img);
 				}
-				TITLE.setText(_data.get((int) _position).containsKey("title") ? _data.get((int) _position).get("title").toString() : "Match Completed");
+				TITLE.setText(_data.get((int) _position).get("title") != null ? _data.get((int) _position).get("title").toString() : "Match Completed");
 				if (_data.get((int) _position).containsKey("match_sub_title") && _data.get((int) _position).get("match_sub_title") != null) {
 					match_sub_title.setText(_data.get((int) _position).get("match_sub_title").toString());
 				} else {
@@ -348,7 +352,7 @@ public class ResultsFragmentActivity extends Fragment {
 				} catch (Exception _e) {
 					PER_KILL.setText("0");
 				}
-				ENTRY_TYPE.setText(_data.get((int) _position).containsKey("entry_type") ? _data.get((int) _position).get("entry_type").toString() : "Solo");
+				ENTRY_TYPE.setText(_data.get((int) _position).get("entry_type") != null ? _data.get((int) _position).get("entry_type").toString() : "Solo");
 
 				// DETAILS = WATCH using the item's watch_link
 				DETAILS.setOnClickListener(new View.OnClickListener() {
@@ -360,7 +364,11 @@ public class ResultsFragmentActivity extends Fragment {
 							Intent _watchIntent = new Intent();
 							_watchIntent.setAction(Intent.ACTION_VIEW);
 							_watchIntent.setData(Uri.parse(_watchUrlObj.toString()));
-							startActivity(_watchIntent);
+							try {
+								startActivity(_watchIntent);
+							} catch (ActivityNotFoundException e) {
+								SketchwareUtil.showMessage(getContext().getApplicationContext(), "No app found to open this link!");
+							}
 						} else {
 							SketchwareUtil.showMessage(getContext().getApplicationContext(), "Watch link not provided.");
 						}
@@ -405,8 +413,8 @@ public class ResultsFragmentActivity extends Fragment {
 						final LinearLayout bg1 = (LinearLayout) _dialogView.findViewById(R.id.bg1);
 
 						title.setText("PRIZE POOL");
-						t.setText(_data.get((int) _position).containsKey("title") ? _data.get((int) _position).get("title").toString() : "Match Prize");
-						player_txt.setText(_data.get((int) _position).containsKey("prize_details") ? _data.get((int) _position).get("prize_details").toString() : "Prize details will be updated soon.");
+						t.setText(_data.get((int) _position).get("title") != null ? _data.get((int) _position).get("title").toString() : "Match Prize");
+						player_txt.setText(_data.get((int) _position).get("prize_details") != null ? _data.get((int) _position).get("prize_details").toString() : "Prize details will be updated soon.");
 
 						// This gives all four corners a 50px radius with a white fill; a stroke
 						// width of 0 adds no border.

@@ -254,7 +254,9 @@ public class UpcomingFragmentActivity extends Fragment {
 			}
 			@Override
 			public void onErrorResponse(String _param1, String _param2) {
-				
+				shimmer_layout.stopShimmer();
+				shimmer_layout.setVisibility(View.GONE);
+				SketchwareUtil.showMessage(getContext().getApplicationContext(), "Please Check Internet Connection");
 			}
 		};
 	}
@@ -280,6 +282,7 @@ public class UpcomingFragmentActivity extends Fragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		_timer.cancel();
 		if (t != null) {
 			t.cancel();
 			t = null;
@@ -488,9 +491,11 @@ public class UpcomingFragmentActivity extends Fragment {
 				// fragment's lifecycle.
 				if (_data.get(_position).containsKey("image_url") && _data.get(_position).get("image_url") != null) {
 					Glide.with(getContext().getApplicationContext()).load(Uri.parse(_data.get(_position).get("image_url").toString())).into(match_img);
+				} else {
+					Glide.with(getContext().getApplicationContext()).clear(match_img);
 				}
-				// "Match" is used only when the key is absent.
-				TITLE.setText(_data.get(_position).containsKey("title") ? _data.get(_position).get("title").toString() : "Match");
+				// "Match" is used when the title is absent or null.
+				TITLE.setText(_data.get(_position).get("title") != null ? _data.get(_position).get("title").toString() : "Match");
 				if (_data.get(_position).containsKey("match_sub_title") && _data.get(_position).get("match_sub_title") != null) {
 					match_sub_title.setText(_data.get(_position).get("match_sub_title").toString());
 				} else {
@@ -552,10 +557,10 @@ public class UpcomingFragmentActivity extends Fragment {
 					if (_data.get(_position).containsKey("total_slot") && _data.get(_position).get("total_slot") != null)
 					totalRaw = _data.get(_position).get("total_slot").toString();
 
-					// Both counts must be plain integers. A value such as "12.0" throws here and
-					// the catch shows "0/0".
-					int joined = Integer.parseInt(joinedRaw);
-					int total = Integer.parseInt(totalRaw);
+					// Both counts are parsed as doubles and cut to whole numbers, so "12" and
+					// "12.0" both count as 12. Non-numeric text throws and the catch shows "0/0".
+					int joined = (int) Double.parseDouble(joinedRaw);
+					int total = (int) Double.parseDouble(totalRaw);
 
 					// Integer percentage of slots filled: 7 joined of 48 gives 700 / 48 = 14. A
 					// total of 0 gives 0 instead of dividing by zero. More joined than total gives
@@ -564,7 +569,7 @@ public class UpcomingFragmentActivity extends Fragment {
 					progressbar.setMax(100);
 					progressbar.setProgress(percent);
 
-					left_leftjoined.setText(joinedRaw + "/" + totalRaw);
+					left_leftjoined.setText(joined + "/" + total);
 					} catch (Exception e) {
 						left_leftjoined.setText("0/0");
 					}
@@ -580,11 +585,11 @@ public class UpcomingFragmentActivity extends Fragment {
 					} catch (Exception e) {
 						kill.setText("0");
 					}
-				ENTRY_TYPE.setText(_data.get(_position).containsKey("entry_type") ? _data.get(_position).get("entry_type").toString() : "Solo");
-				// is_joined matches "yes" in any letter case. A missing key counts as not joined.
-				String isJoined = _data.get(_position).containsKey("is_joined") ? _data.get(_position).get("is_joined").toString() : "no";
-				String joinedMembers = _data.get(_position).containsKey("joined_members") ? _data.get(_position).get("joined_members").toString() : "0";
-				String totalSlot = _data.get(_position).containsKey("total_slot") ? _data.get(_position).get("total_slot").toString() : "0";
+				ENTRY_TYPE.setText(_data.get(_position).get("entry_type") != null ? _data.get(_position).get("entry_type").toString() : "Solo");
+				// is_joined matches "yes" in any letter case. A missing or null value counts as not joined.
+				String isJoined = _data.get(_position).get("is_joined") != null ? _data.get(_position).get("is_joined").toString() : "no";
+				String joinedMembers = _data.get(_position).get("joined_members") != null ? _data.get(_position).get("joined_members").toString() : "0";
+				String totalSlot = _data.get(_position).get("total_slot") != null ? _data.get(_position).get("total_slot").toString() : "0";
 
 					// Full is decided by comparing the raw strings, so "50" and "50" count as full
 					// but "50" and "50.0" do not. A total of "0" never counts as full. Full is
@@ -671,8 +676,8 @@ public class UpcomingFragmentActivity extends Fragment {
 								final ImageView close_img = (ImageView) prize_dialog_view.findViewById(R.id.close_img);
 								final LinearLayout bg1 = (LinearLayout) prize_dialog_view.findViewById(R.id.bg1);
 								title.setText("PRIZE POOL");
-								t.setText(_data.get(_position).containsKey("title") ? _data.get(_position).get("title").toString() : "Match Prize");
-								player_txt.setText(_data.get(_position).containsKey("prize_details") ? _data.get(_position).get("prize_details").toString() : "Prize details will be updated soon.");
+								t.setText(_data.get(_position).get("title") != null ? _data.get(_position).get("title").toString() : "Match Prize");
+								player_txt.setText(_data.get(_position).get("prize_details") != null ? _data.get(_position).get("prize_details").toString() : "Prize details will be updated soon.");
 								// 50 px radius on every corner, white fill and no stroke.
 								_shape(50, 50, 50, 50, "#FFFFFF", "#FFFFFF", 0, bg1);
 								

@@ -172,7 +172,7 @@ public class Withdrawal2Activity extends AppCompatActivity {
 						notification_Map.put("extraData", ""); 
 						notification_Map.put("priority", "high"); 
 						
-						FCMNotificationSender.sendNotification(notification_Map, "", TokenSP.getString("FcmToken", ""), ProjectID, accessToken, new FCMNotificationSender.onResponse() { public void onSuccess(String res) { onSuccess = res;finish(); } public void onError(String err) { onError = err;textview1.setText(onError); } });
+						FCMNotificationSender.sendNotification(notification_Map, "", TokenSP.getString("FcmToken", ""), ProjectID, accessToken, new FCMNotificationSender.onResponse() { public void onSuccess(String res) { onSuccess = res;finish(); } public void onError(String err) { onError = err;textview1.setText(onError);finish(); } });
 					}
 					else {
 						SketchwareUtil.showMessage(getApplicationContext(), map.get("message").toString());
@@ -187,7 +187,7 @@ public class Withdrawal2Activity extends AppCompatActivity {
 			public void onErrorResponse(String _param1, String _param2) {
 				final String _tag = _param1;
 				final String _message = _param2;
-				
+				SketchwareUtil.showMessage(getApplicationContext(), "Please Check Internet Connection");
 			}
 		};
 		

@@ -47,7 +47,11 @@ public class ActivityWithdrawActivityTest {
 		submit.performClick();
 		assertEquals("Please enter your UPI ID", Screens.toast());
 		Screens.row(methods, 1).performClick();
-		assertEquals("Enter Email ID", ((EditText) screen.findViewById(R.id.enter_upi_id_ed)).getHint().toString());
+		EditText field = screen.findViewById(R.id.enter_upi_id_ed);
+		assertEquals("Enter Email ID", field.getHint().toString());
+		submit.performClick();
+		assertEquals("Please enter your Email ID", Screens.toast());
+		field.setText("player4@mail.example");
 		submit.performClick();
 		Screens.waitForToast("Insufficient winning balance");
 		assertEquals(1, backend.db().getAsJsonArray("withdrawals").size());

@@ -1,9 +1,12 @@
 package com.evvodor.fireclash;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -17,7 +20,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,5 +75,18 @@ public class CoustomerSupportActivityTest {
 		started = Screens.started(support);
 		assertEquals(Intent.ACTION_VIEW, started.getAction());
 		assertEquals("https://t.me/fireclash_example", started.getDataString());
+	}
+
+	@Test
+	public void leavingBeforeTheAnswerClosesTheLoadingDialog() throws IOException {
+		try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			Screens.serverAt("http://127.0.0.1:" + silent.getLocalPort() + "/");
+			ActivityController<CoustomerSupportActivity> support = Robolectric.buildActivity(CoustomerSupportActivity.class).setup();
+			Dialog loading = ShadowDialog.getLatestDialog();
+			assertTrue(loading.isShowing());
+			support.pause().stop().destroy();
+			assertFalse(loading.isShowing());
+		}
+		Screens.settle(300);
 	}
 }

@@ -44,9 +44,9 @@ public class FCMServiceTest {
 	}
 
 	@Test
-	public void eachSoundHasItsOwnChannel() {
+	public void eachMessageIsPostedBeforeTheHandlerReturnsWithItsOwnSoundAndTapIntent() throws InterruptedException {
 		service.onMessageReceived(message("Match starts", "Room opens in 5 minutes", "Sound1", null));
-		Screens.waitFor("notification", () -> notifications.getAllNotifications().size() == 1);
+		assertEquals(1, notifications.getAllNotifications().size());
 		Notification posted = notifications.getAllNotifications().get(0);
 		assertEquals("fcm_channel_sound1", posted.getChannelId());
 		assertEquals(Uri.parse("android.resource://com.evvodor.fireclash/" + R.raw.sound_one), channel("fcm_channel_sound1").getSound());
@@ -54,9 +54,13 @@ public class FCMServiceTest {
 		assertEquals("Match starts|Room opens in 5 minutes", text(shown, R.id.notif_title) + "|" + text(shown, R.id.notif_body));
 		assertEquals(View.GONE, shown.findViewById(R.id.notif_thumb).getVisibility());
 
+		Thread.sleep(5);
 		service.onMessageReceived(message("Quiet", "No sound", "none", null));
-		Screens.waitFor("silent notification", () -> channel("fcm_channel_none") != null && notifications.getAllNotifications().stream().anyMatch(n -> n.getChannelId().equals("fcm_channel_none")));
+		assertEquals(2, notifications.getAllNotifications().size());
 		assertNull(channel("fcm_channel_none").getSound());
+		assertEquals("Match starts", shadowOf(posted.contentIntent).getSavedIntent().getStringExtra("title"));
+		Notification quiet = notifications.getAllNotifications().stream().filter(n -> n.getChannelId().equals("fcm_channel_none")).findFirst().get();
+		assertEquals("Quiet", shadowOf(quiet.contentIntent).getSavedIntent().getStringExtra("title"));
 	}
 
 	@Test

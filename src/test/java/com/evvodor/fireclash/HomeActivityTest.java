@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -18,11 +19,14 @@ import androidx.viewpager.widget.ViewPager;
 
 import backend.Backend;
 
+import com.google.gson.JsonNull;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -93,6 +97,35 @@ public class HomeActivityTest {
 		Robolectric.buildActivity(HomeActivity.class).setup();
 		Screens.waitFor("refer code and settings", () -> prefs("promo").contains("promo") && prefs("setting").contains("promo_plus"));
 		assertNull(shown(R.id.bg));
+	}
+
+	@Test
+	public void errorPagesLeaveEveryTabUsable() {
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		Screens.serverAt(Screens.ERROR_PAGES);
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		View play = Screens.homeTab(home, R.id.Menu1, HomefragFragmentActivity.class).getView();
+		View me = Screens.page(home.findViewById(R.id.viewpager1), 2);
+		TextView playBalance = play.findViewById(R.id.balance), meBalance = me.findViewById(R.id.balance);
+		Screens.waitFor("zero balances and no announcement", () -> playBalance.getText().toString().equals("0")
+				&& meBalance.getText().toString().equals("0") && play.findViewById(R.id.linear14).getVisibility() == View.GONE);
+		Screens.settle(500);
+		for (View developer : new View[] {play.findViewById(R.id.imageview64), me.findViewById(R.id.imageview64)}) {
+			ShadowToast.reset();
+			developer.performClick();
+			assertEquals("No app found to open this link!", Screens.toast());
+		}
+		assertFalse(home.isFinishing());
+	}
+
+	@Test
+	public void emptySettingsReplyIsSurvived() {
+		backend.db().add("settings", JsonNull.INSTANCE);
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		Screens.waitFor("refer code", () -> prefs("promo").contains("promo"));
+		Screens.settle(500);
+		assertFalse(prefs("setting").contains("refer_txt"));
+		assertFalse(home.isFinishing());
 	}
 
 	@Test

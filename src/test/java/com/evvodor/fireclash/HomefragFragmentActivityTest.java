@@ -1,9 +1,11 @@
 package com.evvodor.fireclash;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Process;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -17,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowProcess;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomefragFragmentActivityTest {
@@ -80,5 +84,15 @@ public class HomefragFragmentActivityTest {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		View row = Screens.homeTab(home, R.id.Menu1, HomefragFragmentActivity.class).getView().findViewById(R.id.linear14);
 		Screens.waitFor("announcement row hidden", () -> row.getVisibility() == View.GONE);
+	}
+
+	@Test
+	public void sliderStopsWhenHomeCloses() {
+		ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+		ViewPager slider = Screens.homeTab(home.get(), R.id.Menu1, HomefragFragmentActivity.class).getView().findViewById(R.id.viewpager_slider);
+		Screens.waitFor("slider", () -> slider.getAdapter() != null);
+		home.pause().stop().destroy();
+		Screens.settle(3500);
+		assertFalse(ShadowProcess.wasKilled(Process.myPid()));
 	}
 }

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MatchInfoActivityTest {
@@ -65,5 +66,13 @@ public class MatchInfoActivityTest {
 		MatchInfoActivity live = open("104", "ongoing");
 		assertEquals(View.GONE, live.findViewById(R.id.linear4).getVisibility());
 		assertEquals("ALREADY JOINED", joinText(live).getText().toString());
+	}
+
+	@Test
+	public void networkFailureClosesTheLoadingDialog() {
+		Screens.serverAt(Screens.NO_SERVER);
+		open("101", "upcoming");
+		Screens.waitForToast("Please Check Internet Connection");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }

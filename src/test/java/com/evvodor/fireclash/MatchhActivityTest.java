@@ -50,4 +50,14 @@ public class MatchhActivityTest {
 		matches.findViewById(R.id.imageview2).performClick();
 		assertTrue(matches.isFinishing());
 	}
+
+	@Test
+	public void errorPageShowsZeroBalance() {
+		Backend.start();
+		Screens.signedIn("1");
+		Screens.serverAt(Screens.ERROR_PAGES);
+		TextView balance = Screens.matches("Battle Royale").findViewById(R.id.textview22);
+		Screens.waitFor("balance", () -> balance.getText().length() > 0);
+		assertEquals("0", balance.getText().toString());
+	}
 }

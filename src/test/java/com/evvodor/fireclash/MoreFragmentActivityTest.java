@@ -1,14 +1,18 @@
 package com.evvodor.fireclash;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import backend.Backend;
+
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,5 +49,23 @@ public class MoreFragmentActivityTest {
 		Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, share.getAction());
 		assertEquals("Play Fire Clash matches and win prizes. Sign up with my refer code: PLAYER1", share.getStringExtra(Intent.EXTRA_TEXT));
+	}
+
+	@Test
+	public void reusedCardShowsNeitherTheOldImageNorTheOldTarget() {
+		JsonObject soon = new JsonObject();
+		soon.addProperty("link", "coming_soon");
+		Backend.start().db().getAsJsonArray("more").add(soon);
+		Screens.signedIn("1");
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		ListView cards = Screens.homeTab(home, R.id.Menu2, MoreFragmentActivity.class).getView().findViewById(R.id.listview1);
+		Screens.waitFor("cards", () -> cards.getAdapter() != null);
+		View refer = Screens.row(cards, 0);
+		ImageView image = refer.findViewById(R.id.imageview133);
+		Screens.waitFor("refer card image", () -> image.getDrawable() != null);
+		View reused = cards.getAdapter().getView(3, refer, cards);
+		assertNull(image.getDrawable());
+		reused.findViewById(R.id.cardview1).performClick();
+		assertNull(Screens.started(home));
 	}
 }

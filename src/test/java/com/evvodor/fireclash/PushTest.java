@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import backend.Backend;
 
@@ -38,7 +37,7 @@ public class PushTest {
 	}
 
 	@Test
-	public void withoutDeviceTokenFirstScreenClosesSecondShowsError() {
+	public void withoutDeviceTokenBothScreensCloseAfterTheWithdrawal() {
 		ActivityWithdrawActivity first = Robolectric.buildActivity(ActivityWithdrawActivity.class).setup().get();
 		Screens.waitForAccessToken(first);
 		Screens.row(first.findViewById(R.id.listview1), 0).performClick();
@@ -54,9 +53,7 @@ public class PushTest {
 		((EditText) form.findViewById(R.id.ed1)).setText("Player One");
 		((EditText) form.findViewById(R.id.ed2)).setText("player1@upi.example");
 		form.findViewById(R.id.NEXT).performClick();
-		TextView error = second.findViewById(R.id.textview1);
-		Screens.waitFor("error text", () -> error.getText().toString().contains("token or a topic"));
-		assertFalse(second.isFinishing());
+		Screens.waitFor("second screen closed", second::isFinishing);
 		assertEquals(3, backend.db().getAsJsonArray("withdrawals").size());
 		assertTrue(backend.sent().isEmpty());
 	}

@@ -3,6 +3,7 @@ package com.evvodor.fireclash;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -54,5 +55,17 @@ public class ResultsFragmentActivityTest {
 		Intent watch = Screens.started(screen);
 		assertEquals(Intent.ACTION_VIEW, watch.getAction());
 		assertEquals("https://video.example/replay/106", watch.getDataString());
+	}
+
+	@Test
+	public void reusedRowHiddenForAnotherCategoryShowsAgain() {
+		MatchhActivity screen = Screens.matches("Battle Royale");
+		ListView list = Screens.page(screen.findViewById(R.id.viewpager1), 2).findViewById(R.id.listview1);
+		Screens.waitFor("results list", () -> list.getAdapter() != null);
+		Screens.app().getSharedPreferences("cat", Context.MODE_PRIVATE).edit().putString("category", "Clash Squad").commit();
+		View hidden = list.getAdapter().getView(0, null, list);
+		assertEquals(View.GONE, hidden.findViewById(R.id.cardview1).getVisibility());
+		Screens.app().getSharedPreferences("cat", Context.MODE_PRIVATE).edit().putString("category", "Battle Royale").commit();
+		assertEquals(View.VISIBLE, list.getAdapter().getView(0, hidden, list).findViewById(R.id.cardview1).getVisibility());
 	}
 }

@@ -43,6 +43,19 @@ final class Screens {
 		c.getSharedPreferences("userId", Context.MODE_PRIVATE).edit().putString("userId", userId).commit();
 	}
 
+	/** Base urls where the server answers every script with an error page, or where nothing listens. */
+	static final String ERROR_PAGES = "http://127.0.0.1:8080/missing/", NO_SERVER = "http://127.0.0.1:1/";
+
+	static void serverAt(String base) {
+		app().getSharedPreferences("url", Context.MODE_PRIVATE).edit().putString("url", base).commit();
+	}
+
+	/** Lets the answers to requests already sent arrive and run for the given time. */
+	static void settle(long millis) {
+		long end = System.currentTimeMillis() + millis;
+		waitFor("answers", () -> System.currentTimeMillis() > end);
+	}
+
 	/** Opens MatchhActivity as a tap on a Home category does: the category stored, its title passed. */
 	static MatchhActivity matches(String category) {
 		app().getSharedPreferences("cat", Context.MODE_PRIVATE).edit().putString("category", category).commit();

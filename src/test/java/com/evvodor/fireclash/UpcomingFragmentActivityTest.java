@@ -15,6 +15,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import backend.Backend;
 
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -90,5 +93,17 @@ public class UpcomingFragmentActivityTest {
 		ListView list = page.findViewById(R.id.listview1);
 		assertEquals(View.GONE, list.getVisibility());
 		assertEquals(Arrays.asList("No matches found"), Screens.texts(page));
+	}
+
+	@Test
+	public void nullFieldsShowFallbacksAndNetworkFailureEndsLoading() {
+		JsonObject evening = Backend.start().db().getAsJsonArray("matches").get(0).getAsJsonObject();
+		for (String key : new String[] {"title", "entry_type", "total_slot"}) evening.add(key, JsonNull.INSTANCE);
+		View row = open("Battle Royale").get(0);
+		assertEquals("Match Solo", text(row, R.id.TITLE) + " " + text(row, R.id.ENTRY_TYPE));
+
+		Screens.serverAt(Screens.NO_SERVER);
+		assertTrue(open("Battle Royale").isEmpty());
+		Screens.waitForToast("Please Check Internet Connection");
 	}
 }
