@@ -58,14 +58,18 @@ public class AnnouncementActivity extends AppCompatActivity {
 		_get_request_listener = new RequestNetwork.RequestListener() {
 			@Override
 			public void onResponse(String _param1, String _param2, HashMap<String, Object> _param3) {
-				map = new Gson().fromJson(_param2, new TypeToken<HashMap<String, Object>>(){}.getType());
-				if (map.get("status").toString().equals("success")) {
-					textview2.setText(map.get("text").toString());
-				}
-				else {
+				try {
+					map = new Gson().fromJson(_param2, new TypeToken<HashMap<String, Object>>(){}.getType());
+					if (map.get("status").toString().equals("success")) {
+						textview2.setText(map.get("text").toString());
+					}
+					else {
+						textview2.setText("No announcement");
+					}
+					map.clear();
+				} catch (Exception e) {
 					textview2.setText("No announcement");
 				}
-				map.clear();
 			}
 			
 			@Override

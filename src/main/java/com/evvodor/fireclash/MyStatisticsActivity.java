@@ -73,16 +73,20 @@ public class MyStatisticsActivity extends AppCompatActivity {
 			@Override
 			public void onResponse(String _param1, String _param2, HashMap<String, Object> _param3) {
 				final String _response = _param2;
-				map = new Gson().fromJson(_response, new TypeToken<HashMap<String, Object>>(){}.getType());
-				if (map.get("status").toString().equals("success")) {
-					Matches_played_0.setText(String.valueOf((long)(Double.parseDouble(map.get("matches_played").toString()))));
-					Total_kill_0.setText(String.valueOf((long)(Double.parseDouble(map.get("total_kills").toString()))));
-					Win_amount_0.setText(String.valueOf((long)(Double.parseDouble(map.get("winning_balance").toString()))));
+				try {
+					map = new Gson().fromJson(_response, new TypeToken<HashMap<String, Object>>(){}.getType());
+					if (map.get("status").toString().equals("success")) {
+						Matches_played_0.setText(String.valueOf((long)(Double.parseDouble(map.get("matches_played").toString()))));
+						Total_kill_0.setText(String.valueOf((long)(Double.parseDouble(map.get("total_kills").toString()))));
+						Win_amount_0.setText(String.valueOf((long)(Double.parseDouble(map.get("winning_balance").toString()))));
+					}
+					else {
+						SketchwareUtil.showMessage(getApplicationContext(), map.get("msg").toString());
+					}
+					map.clear();
+				} catch (Exception e) {
+					SketchwareUtil.showMessage(getApplicationContext(), e.getMessage());
 				}
-				else {
-					SketchwareUtil.showMessage(getApplicationContext(), map.get("msg").toString());
-				}
-				map.clear();
 			}
 			
 			@Override

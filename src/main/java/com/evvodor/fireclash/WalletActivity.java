@@ -93,14 +93,18 @@ public class WalletActivity extends AppCompatActivity {
 		_bal_request_listener = new RequestNetwork.RequestListener() {
 			@Override
 			public void onResponse(String _param1, String _param2, HashMap<String, Object> _param3) {
-				map = new Gson().fromJson(_param2, new TypeToken<HashMap<String, Object>>(){}.getType());
-				if (map.get("status").toString().equals("success")) {
-					textview3.setText(String.valueOf((long)(Double.parseDouble(map.get("total_balance").toString()))));
-				}
-				else {
+				try {
+					map = new Gson().fromJson(_param2, new TypeToken<HashMap<String, Object>>(){}.getType());
+					if (map.get("status").toString().equals("success")) {
+						textview3.setText(String.valueOf((long)(Double.parseDouble(map.get("total_balance").toString()))));
+					}
+					else {
+						textview3.setText("0");
+					}
+					map.clear();
+				} catch (Exception e) {
 					textview3.setText("0");
 				}
-				map.clear();
 			}
 			
 			@Override
