@@ -354,10 +354,10 @@ public class ActivityWithdrawActivity extends AppCompatActivity {
 		listview1.setVerticalScrollBarEnabled(false);
 		listview2.setVerticalScrollBarEnabled(false);
 		// Background
-		eupi.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns((int)40, (int)0xFF190236));
-		Select_withdraw_amount_ly.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns((int)40, (int)0xFF190236));
-		withdraw_method_ly.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns((int)40, (int)0xFF190236));
-		withdraw_btn_ly.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns((int)40, (int)0xFF6200EA));
+		eupi.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns(40, 0xFF190236));
+		Select_withdraw_amount_ly.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns(40, 0xFF190236));
+		withdraw_method_ly.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns(40, 0xFF190236));
+		withdraw_btn_ly.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns(40, 0xFF6200EA));
 		
 		// Creds
 		try {

@@ -214,17 +214,17 @@ public class AppTutorialActivity extends AppCompatActivity {
 			final ImageView imageview1 = (ImageView) _view.findViewById(R.id.imageview1);
 			
 			// Only rows that carry an "image" key start a Glide load.
-			if (_data.get((int)_position).containsKey("image")) {
-				Glide.with(getApplicationContext()).load(Uri.parse(_data.get((int)_position).get("image").toString())).into(imageview1);
+			if (_data.get(_position).containsKey("image")) {
+				Glide.with(getApplicationContext()).load(Uri.parse(_data.get(_position).get("image").toString())).into(imageview1);
 			}
-			if (_data.get((int)_position).containsKey("link")) {
+			if (_data.get(_position).containsKey("link")) {
 				// Rows with a "link" key open it with ACTION_VIEW through the shared Intent field
 				// i. Rows without one get no listener set here.
 				cardview1.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View _view) {
 						i.setAction(Intent.ACTION_VIEW);
-						i.setData(Uri.parse(_data.get((int)_position).get("link").toString()));
+						i.setData(Uri.parse(_data.get(_position).get("link").toString()));
 						startActivity(i);
 					}
 				});

@@ -171,7 +171,7 @@ public class ChallengeHomeActivity extends AppCompatActivity {
 			@Override
 			public void onClick(View _view) {
 				// Only switches the page. Label colors are updated by onPageSelected.
-				viewpager1.setCurrentItem((int)(0));
+				viewpager1.setCurrentItem(0);
 				_FadeOut(ongoing_tab_ly, 100);
 			}
 		});
@@ -179,7 +179,7 @@ public class ChallengeHomeActivity extends AppCompatActivity {
 		my_contest_tab_ly.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View _view) {
-				viewpager1.setCurrentItem((int)(1));
+				viewpager1.setCurrentItem(1);
 				_FadeOut(my_contest_tab_ly, 100);
 			}
 		});
@@ -187,7 +187,7 @@ public class ChallengeHomeActivity extends AppCompatActivity {
 		result_tab_ly.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View _view) {
-				viewpager1.setCurrentItem((int)(2));
+				viewpager1.setCurrentItem(2);
 				_FadeOut(result_tab_ly, 100);
 			}
 		});
@@ -210,7 +210,7 @@ public class ChallengeHomeActivity extends AppCompatActivity {
 		// adapter is attached. Three matches the positions getItem serves.
 		frag.setTabCount(3);
 		viewpager1.setAdapter(frag);
-		viewpager1.setCurrentItem((int)(0));
+		viewpager1.setCurrentItem(0);
 	}
 	
 	@Override
@@ -305,7 +305,7 @@ public class ChallengeHomeActivity extends AppCompatActivity {
 			LinearLayout lb = cpv.findViewById(R.id.linear_base);
 			GradientDrawable gd = new GradientDrawable();
 			gd.setColor(Color.parseColor("#FFFFFF"));
-			gd.setCornerRadius((float)100);
+			gd.setCornerRadius(100);
 			lb.setBackground(gd);
 			coreprog.setContentView(cpv);
 		}else{

@@ -436,7 +436,7 @@ public class CoustomerSupportActivity extends AppCompatActivity {
 			g.setColor(Color.parseColor("#FFFFFF"));
 			// A 100 px radius rounds the white background into a pill or circle for typical
 			// loading-view sizes.
-			g.setCornerRadius((float) 100);
+			g.setCornerRadius(100);
 			linearbase.setBackground(g);
 			coreprog.setContentView(loadingView);
 		}

@@ -234,13 +234,13 @@ public class FatchUserJoinedOngoingFragmentActivity extends Fragment {
 			final TextView match_sub_title = (TextView) _view.findViewById(R.id.match_sub_title);
 			final ImageView ICON = (ImageView) _view.findViewById(R.id.ICON);
 			final TextView TITLE = (TextView) _view.findViewById(R.id.TITLE);
-			final View view62 = (View) _view.findViewById(R.id.view62);
+			final View view62 = _view.findViewById(R.id.view62);
 			final LinearLayout linear63 = (LinearLayout) _view.findViewById(R.id.linear63);
-			final View view71 = (View) _view.findViewById(R.id.view71);
+			final View view71 = _view.findViewById(R.id.view71);
 			final LinearLayout linear64 = (LinearLayout) _view.findViewById(R.id.linear64);
-			final View view65 = (View) _view.findViewById(R.id.view65);
+			final View view65 = _view.findViewById(R.id.view65);
 			final LinearLayout linear66 = (LinearLayout) _view.findViewById(R.id.linear66);
-			final View view68 = (View) _view.findViewById(R.id.view68);
+			final View view68 = _view.findViewById(R.id.view68);
 			final LinearLayout linear69 = (LinearLayout) _view.findViewById(R.id.linear69);
 			final TextView TIME = (TextView) _view.findViewById(R.id.TIME);
 			final TextView textview1 = (TextView) _view.findViewById(R.id.textview1);
@@ -283,28 +283,28 @@ public class FatchUserJoinedOngoingFragmentActivity extends Fragment {
 					setColor(_rgb);
 					return this;
 				}
-			}.getIns((int)12, (int)0xFF190236));
+			}.getIns(12, 0xFF190236));
 			ENTRY_TYPE.setBackground(new GradientDrawable() {
 				public GradientDrawable getIns(int _round, int _rgb) {
 					setCornerRadius(_round);
 					setColor(_rgb);
 					return this;
 				}
-			}.getIns((int)8, (int)0xFFFF0000));
+			}.getIns(8, 0xFFFF0000));
 			match_sub_title.setBackground(new GradientDrawable() {
 				public GradientDrawable getIns(int _round, int _rgb) {
 					setCornerRadius(_round);
 					setColor(_rgb);
 					return this;
 				}
-			}.getIns((int)8, (int)0xFFEF6002));
+			}.getIns(8, 0xFFEF6002));
 			spectate_btn.setBackground(new GradientDrawable() {
 				public GradientDrawable getIns(int _round, int _rgb) {
 					setCornerRadius(_round);
 					setColor(_rgb);
 					return this;
 				}
-			}.getIns((int)8, (int)0xFFFE0000));
+			}.getIns(8, 0xFFFE0000));
 			
 			_setFontByNumber(TITLE, 3);
 			_setFontByNumber(textview1, 4);
@@ -312,21 +312,21 @@ public class FatchUserJoinedOngoingFragmentActivity extends Fragment {
 			_setFontByNumber(per_kill_txt, 4);
 			_setFontByNumber(left_joined, 1);
 			
-			if (_data.get((int)_position).containsKey("image_url") && _data.get((int)_position).get("image_url") != null) {
-				Glide.with(getContext().getApplicationContext()).load(Uri.parse(_data.get((int)_position).get("image_url").toString())).into(match_img);
+			if (_data.get(_position).containsKey("image_url") && _data.get(_position).get("image_url") != null) {
+				Glide.with(getContext().getApplicationContext()).load(Uri.parse(_data.get(_position).get("image_url").toString())).into(match_img);
 			} else {
 				Glide.with(getContext().getApplicationContext()).clear(match_img);
 			}
 			// The fallback title applies when the title is absent or null.
-			TITLE.setText(_data.get((int)_position).get("title") != null ? _data.get((int)_position).get("title").toString() : "Ongoing Match");
-			if (_data.get((int)_position).containsKey("match_sub_title") && _data.get((int)_position).get("match_sub_title") != null) {
-				match_sub_title.setText(_data.get((int)_position).get("match_sub_title").toString());
+			TITLE.setText(_data.get(_position).get("title") != null ? _data.get(_position).get("title").toString() : "Ongoing Match");
+			if (_data.get(_position).containsKey("match_sub_title") && _data.get(_position).get("match_sub_title") != null) {
+				match_sub_title.setText(_data.get(_position).get("match_sub_title").toString());
 			} else {
 				match_sub_title.setText("Trusted By Indian Players");
 			}
 			try {
-				if (_data.get((int)_position).containsKey("match_date") && _data.get((int)_position).get("match_date") != null) {
-					String dateval = _data.get((int)_position).get("match_date").toString();
+				if (_data.get(_position).containsKey("match_date") && _data.get(_position).get("match_date") != null) {
+					String dateval = _data.get(_position).get("match_date").toString();
 					try {
 						SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd");
 						Date d = sdf1.parse(dateval);
@@ -340,8 +340,8 @@ public class FatchUserJoinedOngoingFragmentActivity extends Fragment {
 					// Cleared explicitly so a recycled row does not keep another match's date.
 					TIME.setText("");
 				}
-				if (_data.get((int)_position).containsKey("match_time") && _data.get((int)_position).get("match_time") != null) {
-					String timeval = _data.get((int)_position).get("match_time").toString();
+				if (_data.get(_position).containsKey("match_time") && _data.get(_position).get("match_time") != null) {
+					String timeval = _data.get(_position).get("match_time").toString();
 					try {
 						// Full seconds format is tried first. For example, "14:05:00" becomes
 						// "02:05 PM", and "14:05" falls through to the HH:mm attempt.
@@ -374,8 +374,8 @@ public class FatchUserJoinedOngoingFragmentActivity extends Fragment {
 			try {
 				// A missing key throws on toString() and lands in the fallback. Both values are
 				// parsed as doubles and cut to whole numbers, so "5" and "5.0" both count as 5.
-				String joined_str = _data.get((int)_position).get("joined_members").toString();
-				String total_str = _data.get((int)_position).get("total_slot").toString();
+				String joined_str = _data.get(_position).get("joined_members").toString();
+				String total_str = _data.get(_position).get("total_slot").toString();
 				int joined_int = (int) Double.parseDouble(joined_str);
 				int total_int = (int) Double.parseDouble(total_str);
 				int progressPercent = 0;
@@ -394,7 +394,7 @@ public class FatchUserJoinedOngoingFragmentActivity extends Fragment {
 			
 			// Error-proof total_prize
 			try {
-				double tp = Double.parseDouble(_data.get((int)_position).get("total_prize").toString());
+				double tp = Double.parseDouble(_data.get(_position).get("total_prize").toString());
 				// Casting to long drops the fraction, so 1500.75 shows "1500" and 1500.0 shows
 				// "1500" rather than "1500.0".
 				TOTAL_PRIZE.setText(String.valueOf((long)tp));
@@ -403,13 +403,13 @@ public class FatchUserJoinedOngoingFragmentActivity extends Fragment {
 			}
 			// Error-proof per_kill
 			try {
-				double pk = Double.parseDouble(_data.get((int)_position).get("per_kill").toString());
+				double pk = Double.parseDouble(_data.get(_position).get("per_kill").toString());
 				PER_KILL.setText(String.valueOf((long)pk));
 			} catch (Exception e) {
 				PER_KILL.setText("0");
 			}
 			
-			ENTRY_TYPE.setText(_data.get((int)_position).get("entry_type") != null ? _data.get((int)_position).get("entry_type").toString() : "Solo");
+			ENTRY_TYPE.setText(_data.get(_position).get("entry_type") != null ? _data.get(_position).get("entry_type").toString() : "Solo");
 			
 			// Simple click listener to view details
 			background.setOnClickListener(new View.OnClickListener() {
@@ -418,8 +418,8 @@ public class FatchUserJoinedOngoingFragmentActivity extends Fragment {
 					i.setClass(getContext().getApplicationContext(), MatchInfoActivity.class);
 					// Values are read when tapped, from the row at the position captured when this
 					// row was bound.
-					i.putExtra("match_id", _data.get((int)_position).get("id").toString());
-					i.putExtra("match_status", _data.get((int)_position).get("status").toString());
+					i.putExtra("match_id", _data.get(_position).get("id").toString());
+					i.putExtra("match_status", _data.get(_position).get("status").toString());
 					startActivity(i);
 				}
 			});
@@ -429,10 +429,10 @@ public class FatchUserJoinedOngoingFragmentActivity extends Fragment {
 				@Override
 				public void onClick(View _view) {
 					// A link that is empty or only whitespace counts as not provided.
-					if (_data.get((int)_position).get("watch_link") != null && !_data.get((int)_position).get("watch_link").toString().trim().isEmpty()) {
+					if (_data.get(_position).get("watch_link") != null && !_data.get(_position).get("watch_link").toString().trim().isEmpty()) {
 						Intent openURL = new Intent();
 						openURL.setAction(Intent.ACTION_VIEW);
-						openURL.setData(Uri.parse(_data.get((int)_position).get("watch_link").toString()));
+						openURL.setData(Uri.parse(_data.get(_position).get("watch_link").toString()));
 						try {
 							startActivity(openURL);
 						} catch (ActivityNotFoundException e) {
@@ -467,8 +467,8 @@ public class FatchUserJoinedOngoingFragmentActivity extends Fragment {
 					final LinearLayout bg1 = inflated.findViewById(R.id.bg1);
 					
 					title.setText("PRIZE POOL");
-					t.setText(_data.get((int)_position).get("title") != null ? _data.get((int)_position).get("title").toString() : "Match Prize");
-					player_txt.setText(_data.get((int)_position).get("prize_details") != null ? _data.get((int)_position).get("prize_details").toString() : "Prize details will be updated soon.");
+					t.setText(_data.get(_position).get("title") != null ? _data.get(_position).get("title").toString() : "Match Prize");
+					player_txt.setText(_data.get(_position).get("prize_details") != null ? _data.get(_position).get("prize_details").toString() : "Prize details will be updated soon.");
 					
 					// All four corners get radius 50, and a stroke width of 0 draws no border.
 					_shape(50d, 50d, 50d, 50d, "#FFFFFF", "#FFFFFF", 0d, bg1);

@@ -280,7 +280,7 @@ public class FatchUserJoinedResultsFragmentActivity extends Fragment {
 					this.setCornerRadius(a); this.setColor(b);
 					return this;
 				}
-			}.getIns((int)12, 0xFF190236);
+			}.getIns(12, 0xFF190236);
 			background.setBackground(r1);
 			
 			// Entry type pill
@@ -289,7 +289,7 @@ public class FatchUserJoinedResultsFragmentActivity extends Fragment {
 					this.setCornerRadius(a); this.setColor(b);
 					return this;
 				}
-			}.getIns((int)8, 0xFFFF0000);
+			}.getIns(8, 0xFFFF0000);
 			ENTRY_TYPE.setBackground(r3);
 			
 			// Subtitle pill
@@ -298,7 +298,7 @@ public class FatchUserJoinedResultsFragmentActivity extends Fragment {
 					this.setCornerRadius(a); this.setColor(b);
 					return this;
 				}
-			}.getIns((int)8, 0xFFEF6002);
+			}.getIns(8, 0xFFEF6002);
 			match_sub_title.setBackground(r4);
 			
 			// Details pill
@@ -307,7 +307,7 @@ public class FatchUserJoinedResultsFragmentActivity extends Fragment {
 					this.setCornerRadius(a); this.setColor(b);
 					return this;
 				}
-			}.getIns((int)8, 0xFF6100FF);
+			}.getIns(8, 0xFF6100FF);
 			DETAILS.setBackground(r5);
 			
 			// Room pill
@@ -316,7 +316,7 @@ public class FatchUserJoinedResultsFragmentActivity extends Fragment {
 					this.setCornerRadius(a); this.setColor(b);
 					return this;
 				}
-			}.getIns((int)8, 0xFF6100FF);
+			}.getIns(8, 0xFF6100FF);
 			ROOMID.setBackground(r2);
 			
 			// Button labels
@@ -331,25 +331,25 @@ public class FatchUserJoinedResultsFragmentActivity extends Fragment {
 			_setFontByNumber(left_joined, 1);
 			
 			// Fill data
-			if (_data.get((int)_position).containsKey("image_url") && _data.get((int)_position).get("image_url") != null) {
-				Glide.with(getContext().getApplicationContext()).load(Uri.parse(_data.get((int)_position).get("image_url").toString())).into(match_img);
+			if (_data.get(_position).containsKey("image_url") && _data.get(_position).get("image_url") != null) {
+				Glide.with(getContext().getApplicationContext()).load(Uri.parse(_data.get(_position).get("image_url").toString())).into(match_img);
 			} else {
 				Glide.with(getContext().getApplicationContext()).clear(match_img);
 			}
 			
 			// The fallback title is used when the title is absent or null.
-			TITLE.setText(_data.get((int)_position).get("title") != null ? _data.get((int)_position).get("title").toString() : "Match Completed");
+			TITLE.setText(_data.get(_position).get("title") != null ? _data.get(_position).get("title").toString() : "Match Completed");
 			
-			if (_data.get((int)_position).containsKey("match_sub_title") && _data.get((int)_position).get("match_sub_title") != null) {
-				match_sub_title.setText(_data.get((int)_position).get("match_sub_title").toString());
+			if (_data.get(_position).containsKey("match_sub_title") && _data.get(_position).get("match_sub_title") != null) {
+				match_sub_title.setText(_data.get(_position).get("match_sub_title").toString());
 			} else {
 				match_sub_title.setText("Trusted By Indian Players");
 			}
 			
 			// Date/time
 			try {
-				if (_data.get((int)_position).containsKey("match_date") && _data.get((int)_position).get("match_date") != null) {
-					String rawDate = _data.get((int)_position).get("match_date").toString();
+				if (_data.get(_position).containsKey("match_date") && _data.get(_position).get("match_date") != null) {
+					String rawDate = _data.get(_position).get("match_date").toString();
 					try {
 						// Input is yyyy-MM-dd and output is dd/MM/yyyy. parse reads a leading
 						// match and ignores trailing text, so a value with a time suffix still
@@ -365,8 +365,8 @@ public class FatchUserJoinedResultsFragmentActivity extends Fragment {
 					TIME.setText("");
 				}
 				
-				if (_data.get((int)_position).containsKey("match_time") && _data.get((int)_position).get("match_time") != null) {
-					String rawTime = _data.get((int)_position).get("match_time").toString();
+				if (_data.get(_position).containsKey("match_time") && _data.get(_position).get("match_time") != null) {
+					String rawTime = _data.get(_position).get("match_time").toString();
 					try {
 						// "HH:mm:ss" is tried first. For example, "18:30:00" becomes "06:30 PM". A
 						// value without seconds, such as "18:30", fails here and falls through to
@@ -399,27 +399,27 @@ public class FatchUserJoinedResultsFragmentActivity extends Fragment {
 				// Gson turns JSON numbers in an Object map into Double, so 500 arrives as 500.0.
 				// Casting to long shows "500", and 12.75 shows "12". A missing or non-numeric
 				// value shows "0".
-				double v = Double.parseDouble(_data.get((int)_position).get("total_prize").toString());
+				double v = Double.parseDouble(_data.get(_position).get("total_prize").toString());
 				TOTAL_PRIZE.setText(String.valueOf((long)v));
 			} catch (Exception e) {
 				TOTAL_PRIZE.setText("0");
 			}
 			
 			try {
-				double v = Double.parseDouble(_data.get((int)_position).get("per_kill").toString());
+				double v = Double.parseDouble(_data.get(_position).get("per_kill").toString());
 				PER_KILL.setText(String.valueOf((long)v));
 			} catch (Exception e) {
 				PER_KILL.setText("0");
 			}
 			
-			ENTRY_TYPE.setText(_data.get((int)_position).get("entry_type") != null ? _data.get((int)_position).get("entry_type").toString() : "Solo");
+			ENTRY_TYPE.setText(_data.get(_position).get("entry_type") != null ? _data.get(_position).get("entry_type").toString() : "Solo");
 			
 			DETAILS.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View _view) {
 					// The link is read at click time. A missing, empty or whitespace-only
 					// watch_link shows a message instead of opening a viewer.
-					Object wObj = _data.get((int)_position).get("watch_link");
+					Object wObj = _data.get(_position).get("watch_link");
 					if (wObj != null && !wObj.toString().trim().isEmpty()) {
 						Intent i = new Intent();
 						i.setAction(Intent.ACTION_VIEW);
@@ -441,7 +441,7 @@ public class FatchUserJoinedResultsFragmentActivity extends Fragment {
 					// resultIntent is one field shared by every row. Each click overwrites
 					// match_id before starting the activity. Every row must carry an "id" value.
 					resultIntent.setClass(getContext().getApplicationContext(), ResultActivity.class);
-					resultIntent.putExtra("match_id", _data.get((int)_position).get("id").toString());
+					resultIntent.putExtra("match_id", _data.get(_position).get("id").toString());
 					startActivity(resultIntent);
 				}
 			};
@@ -470,8 +470,8 @@ public class FatchUserJoinedResultsFragmentActivity extends Fragment {
 					LinearLayout bg1 = root.findViewById(R.id.bg1);
 					
 					tvTitle.setText("PRIZE POOL");
-					tvSub.setText(_data.get((int) _position).get("title") != null ? _data.get((int) _position).get("title").toString() : "Match Prize");
-					tvBody.setText(_data.get((int) _position).get("prize_details") != null ? _data.get((int) _position).get("prize_details").toString() : "Prize details will be updated soon.");
+					tvSub.setText(_data.get(_position).get("title") != null ? _data.get(_position).get("title").toString() : "Match Prize");
+					tvBody.setText(_data.get(_position).get("prize_details") != null ? _data.get(_position).get("prize_details").toString() : "Prize details will be updated soon.");
 					
 					// rounded white dialog background
 					_shape(50, 50, 50, 50, "#FFFFFF", "#FFFFFF", 0, bg1);

@@ -235,13 +235,13 @@ public class FatchUserJoinedUpcomingFragmentActivity extends Fragment {
 			final TextView match_sub_title = (TextView) _view.findViewById(R.id.match_sub_title);
 			final ImageView ICON = (ImageView) _view.findViewById(R.id.ICON);
 			final TextView TITLE = (TextView) _view.findViewById(R.id.TITLE);
-			final View view62 = (View) _view.findViewById(R.id.view62);
+			final View view62 = _view.findViewById(R.id.view62);
 			final LinearLayout linear63 = (LinearLayout) _view.findViewById(R.id.linear63);
-			final View view71 = (View) _view.findViewById(R.id.view71);
+			final View view71 = _view.findViewById(R.id.view71);
 			final LinearLayout linear64 = (LinearLayout) _view.findViewById(R.id.linear64);
-			final View view65 = (View) _view.findViewById(R.id.view65);
+			final View view65 = _view.findViewById(R.id.view65);
 			final LinearLayout linear66 = (LinearLayout) _view.findViewById(R.id.linear66);
-			final View view68 = (View) _view.findViewById(R.id.view68);
+			final View view68 = _view.findViewById(R.id.view68);
 			final LinearLayout linear69 = (LinearLayout) _view.findViewById(R.id.linear69);
 			final TextView TIME = (TextView) _view.findViewById(R.id.TIME);
 			final TextView textview1 = (TextView) _view.findViewById(R.id.textview1);
@@ -278,19 +278,19 @@ public class FatchUserJoinedUpcomingFragmentActivity extends Fragment {
 			{
 				// The anonymous subclass sets the corner radius (in pixels) and the fill colour in
 				// one expression and returns itself.
-				android.graphics.drawable.GradientDrawable dd = new android.graphics.drawable.GradientDrawable(){public android.graphics.drawable.GradientDrawable getIns(int a, int b) {this.setCornerRadius(a); this.setColor(b); return this;}}.getIns((int)12, 0xFF190236);
+				android.graphics.drawable.GradientDrawable dd = new android.graphics.drawable.GradientDrawable(){public android.graphics.drawable.GradientDrawable getIns(int a, int b) {this.setCornerRadius(a); this.setColor(b); return this;}}.getIns(12, 0xFF190236);
 				background.setBackground(dd);
 			}
 			{
-				android.graphics.drawable.GradientDrawable dd = new android.graphics.drawable.GradientDrawable(){public android.graphics.drawable.GradientDrawable getIns(int a, int b) {this.setCornerRadius(a); this.setColor(b); return this;}}.getIns((int)8, 0xFFFF0000);
+				android.graphics.drawable.GradientDrawable dd = new android.graphics.drawable.GradientDrawable(){public android.graphics.drawable.GradientDrawable getIns(int a, int b) {this.setCornerRadius(a); this.setColor(b); return this;}}.getIns(8, 0xFFFF0000);
 				ENTRY_TYPE.setBackground(dd);
 			}
 			{
-				android.graphics.drawable.GradientDrawable dd = new android.graphics.drawable.GradientDrawable(){public android.graphics.drawable.GradientDrawable getIns(int a, int b) {this.setCornerRadius(a); this.setColor(b); return this;}}.getIns((int)8, 0xFFEF6002);
+				android.graphics.drawable.GradientDrawable dd = new android.graphics.drawable.GradientDrawable(){public android.graphics.drawable.GradientDrawable getIns(int a, int b) {this.setCornerRadius(a); this.setColor(b); return this;}}.getIns(8, 0xFFEF6002);
 				match_sub_title.setBackground(dd);
 			}
 			{
-				android.graphics.drawable.GradientDrawable dd = new android.graphics.drawable.GradientDrawable(){public android.graphics.drawable.GradientDrawable getIns(int a, int b) {this.setCornerRadius(a); this.setColor(b); return this;}}.getIns((int)8, 0xFF8378EE);
+				android.graphics.drawable.GradientDrawable dd = new android.graphics.drawable.GradientDrawable(){public android.graphics.drawable.GradientDrawable getIns(int a, int b) {this.setCornerRadius(a); this.setColor(b); return this;}}.getIns(8, 0xFF8378EE);
 				join_btn.setBackground(dd);
 			}
 			
@@ -303,25 +303,25 @@ public class FatchUserJoinedUpcomingFragmentActivity extends Fragment {
 			_setFontByNumber(left_joined, 1);
 			
 			// Load Image
-			if (_data.get((int)_position).containsKey("image_url") && _data.get((int)_position).get("image_url") != null) {
-				Glide.with(getContext().getApplicationContext()).load(Uri.parse(_data.get((int)_position).get("image_url").toString())).into(match_img);
+			if (_data.get(_position).containsKey("image_url") && _data.get(_position).get("image_url") != null) {
+				Glide.with(getContext().getApplicationContext()).load(Uri.parse(_data.get(_position).get("image_url").toString())).into(match_img);
 			} else {
 				Glide.with(getContext().getApplicationContext()).clear(match_img);
 			}
 			
-			TITLE.setText(_data.get((int)_position).get("title") != null ? _data.get((int)_position).get("title").toString() : "Match");
+			TITLE.setText(_data.get(_position).get("title") != null ? _data.get(_position).get("title").toString() : "Match");
 			
 			// Sub title - if not present, use default
-			if (_data.get((int)_position).containsKey("match_sub_title") && _data.get((int)_position).get("match_sub_title") != null) {
-				match_sub_title.setText(_data.get((int)_position).get("match_sub_title").toString());
+			if (_data.get(_position).containsKey("match_sub_title") && _data.get(_position).get("match_sub_title") != null) {
+				match_sub_title.setText(_data.get(_position).get("match_sub_title").toString());
 			} else {
 				match_sub_title.setText("Trusted By Indian Players");
 			}
 			
 			// Date & Time
 			try {
-				if (_data.get((int)_position).containsKey("match_date") && _data.get((int)_position).get("match_date") != null) {
-					String dateStr = _data.get((int)_position).get("match_date").toString();
+				if (_data.get(_position).containsKey("match_date") && _data.get(_position).get("match_date") != null) {
+					String dateStr = _data.get(_position).get("match_date").toString();
 					try {
 						SimpleDateFormat inputDate = new SimpleDateFormat("yyyy-MM-dd");
 						SimpleDateFormat outputDate = new SimpleDateFormat("dd/MM/yyyy");
@@ -333,8 +333,8 @@ public class FatchUserJoinedUpcomingFragmentActivity extends Fragment {
 					TIME.setText("");
 				}
 				
-				if (_data.get((int)_position).containsKey("match_time") && _data.get((int)_position).get("match_time") != null) {
-					String timeStr = _data.get((int)_position).get("match_time").toString();
+				if (_data.get(_position).containsKey("match_time") && _data.get(_position).get("match_time") != null) {
+					String timeStr = _data.get(_position).get("match_time").toString();
 					// The time is tried first as HH:mm:ss, then as HH:mm, and otherwise shown raw.
 					// For example, "18:30:00" or "18:30" both become "06:30 PM". The result is
 					// uppercased so the AM/PM marker is always in capitals.
@@ -361,8 +361,8 @@ public class FatchUserJoinedUpcomingFragmentActivity extends Fragment {
 			try {
 				// A missing or null value counts as "0" on either side of the joined/total
 				// display.
-				String joinedStr = _data.get((int)_position).containsKey("joined_members") && _data.get((int)_position).get("joined_members") != null ? _data.get((int)_position).get("joined_members").toString() : "0";
-				String totalSlotStr = _data.get((int)_position).containsKey("total_slot") && _data.get((int)_position).get("total_slot") != null ? _data.get((int)_position).get("total_slot").toString() : "0";
+				String joinedStr = _data.get(_position).containsKey("joined_members") && _data.get(_position).get("joined_members") != null ? _data.get(_position).get("joined_members").toString() : "0";
+				String totalSlotStr = _data.get(_position).containsKey("total_slot") && _data.get(_position).get("total_slot") != null ? _data.get(_position).get("total_slot").toString() : "0";
 				
 				// Both are parsed as doubles and cut to whole numbers, so "5" and "5.0" both count
 				// as 5. Non-numeric text lands in the catch and shows "0/0".
@@ -384,25 +384,25 @@ public class FatchUserJoinedUpcomingFragmentActivity extends Fragment {
 				// The value is parsed as a double and then truncated to a long, because Gson turns
 				// JSON numbers into Double. "150.0" and "150.75" both show as 150. A missing key
 				// or non-numeric text shows "0".
-				TOTAL_PRIZE.setText(String.valueOf((long)Double.parseDouble(_data.get((int)_position).get("total_prize").toString())));
+				TOTAL_PRIZE.setText(String.valueOf((long)Double.parseDouble(_data.get(_position).get("total_prize").toString())));
 			} catch (Exception e) {
 				TOTAL_PRIZE.setText("0");
 			}
 			
 			try {
-				PER_KILL.setText(String.valueOf((long)Double.parseDouble(_data.get((int)_position).get("per_kill").toString())));
+				PER_KILL.setText(String.valueOf((long)Double.parseDouble(_data.get(_position).get("per_kill").toString())));
 			} catch (Exception e) {
 				PER_KILL.setText("0");
 			}
 			
-			ENTRY_TYPE.setText(_data.get((int)_position).get("entry_type") != null ? _data.get((int)_position).get("entry_type").toString() : "Solo");
+			ENTRY_TYPE.setText(_data.get(_position).get("entry_type") != null ? _data.get(_position).get("entry_type").toString() : "Solo");
 			
 			// Join Button Logic
-			String isJoined = _data.get((int)_position).get("is_joined") != null ? _data.get((int)_position).get("is_joined").toString() : "no";
+			String isJoined = _data.get(_position).get("is_joined") != null ? _data.get(_position).get("is_joined").toString() : "no";
 			// These are read again as plain strings, separate from the parsed values above, for
 			// the text comparison below.
-			String joinedStr = _data.get((int)_position).get("joined_members") != null ? _data.get((int)_position).get("joined_members").toString() : "0";
-			String totalSlotStr = _data.get((int)_position).get("total_slot") != null ? _data.get((int)_position).get("total_slot").toString() : "0";
+			String joinedStr = _data.get(_position).get("joined_members") != null ? _data.get(_position).get("joined_members").toString() : "0";
+			String totalSlotStr = _data.get(_position).get("total_slot") != null ? _data.get(_position).get("total_slot").toString() : "0";
 			
 			// This check comes before the joined check, so a full match shows MATCH FULL even when
 			// the user has joined. It compares the raw text, and a total of "0" is never treated
@@ -410,22 +410,22 @@ public class FatchUserJoinedUpcomingFragmentActivity extends Fragment {
 			if (joinedStr.equals(totalSlotStr) && !totalSlotStr.equals("0")) {
 				join_status_txt.setText("MATCH FULL");
 				join_btn.setEnabled(false);
-				android.graphics.drawable.GradientDrawable dd = new android.graphics.drawable.GradientDrawable(){public android.graphics.drawable.GradientDrawable getIns(int a, int b) {this.setCornerRadius(a); this.setColor(b); return this;}}.getIns((int)8, 0xFF000000);
+				android.graphics.drawable.GradientDrawable dd = new android.graphics.drawable.GradientDrawable(){public android.graphics.drawable.GradientDrawable getIns(int a, int b) {this.setCornerRadius(a); this.setColor(b); return this;}}.getIns(8, 0xFF000000);
 				join_btn.setBackground(dd);
 			} else if (isJoined.equalsIgnoreCase("yes")) {
 				join_status_txt.setText("JOINED");
 				join_btn.setEnabled(false);
-				android.graphics.drawable.GradientDrawable dd = new android.graphics.drawable.GradientDrawable(){public android.graphics.drawable.GradientDrawable getIns(int a, int b) {this.setCornerRadius(a); this.setColor(b); return this;}}.getIns((int)8, 0xFF87D4C2);
+				android.graphics.drawable.GradientDrawable dd = new android.graphics.drawable.GradientDrawable(){public android.graphics.drawable.GradientDrawable getIns(int a, int b) {this.setCornerRadius(a); this.setColor(b); return this;}}.getIns(8, 0xFF87D4C2);
 				join_btn.setBackground(dd);
 			} else {
 				join_status_txt.setText("JOIN");
 				join_btn.setEnabled(true);
-				android.graphics.drawable.GradientDrawable dd = new android.graphics.drawable.GradientDrawable(){public android.graphics.drawable.GradientDrawable getIns(int a, int b) {this.setCornerRadius(a); this.setColor(b); return this;}}.getIns((int)8, 0xFF8378EE);
+				android.graphics.drawable.GradientDrawable dd = new android.graphics.drawable.GradientDrawable(){public android.graphics.drawable.GradientDrawable getIns(int a, int b) {this.setCornerRadius(a); this.setColor(b); return this;}}.getIns(8, 0xFF8378EE);
 				join_btn.setBackground(dd);
 			}
 			
 			try {
-				join_price_txt.setText(String.valueOf((long)Double.parseDouble(_data.get((int)_position).get("entry_fee").toString())));
+				join_price_txt.setText(String.valueOf((long)Double.parseDouble(_data.get(_position).get("entry_fee").toString())));
 			} catch (Exception e) {
 				join_price_txt.setText("0");
 			}
@@ -439,8 +439,8 @@ public class FatchUserJoinedUpcomingFragmentActivity extends Fragment {
 					i.setClass(getContext().getApplicationContext(), MatchInfoActivity.class);
 					// Opening the details screen needs "id" and "status" on the row. Without them,
 					// toString throws inside the click.
-					i.putExtra("match_id", _data.get((int)_position).get("id").toString());
-					i.putExtra("match_status", _data.get((int)_position).get("status").toString());
+					i.putExtra("match_id", _data.get(_position).get("id").toString());
+					i.putExtra("match_status", _data.get(_position).get("status").toString());
 					startActivity(i);
 				}
 			});
@@ -451,11 +451,11 @@ public class FatchUserJoinedUpcomingFragmentActivity extends Fragment {
 					i.setClass(getContext().getApplicationContext(), SelectSlotActivity.class);
 					// Opening the slot screen needs id, title, total_slot, entry_type and
 					// entry_fee on the row.
-					i.putExtra("match_id", _data.get((int)_position).get("id").toString());
-					i.putExtra("match_title", _data.get((int)_position).get("title").toString());
-					i.putExtra("total_slots", _data.get((int)_position).get("total_slot").toString());
-					i.putExtra("entry_type", _data.get((int)_position).get("entry_type").toString());
-					i.putExtra("entry_fee", _data.get((int)_position).get("entry_fee").toString());
+					i.putExtra("match_id", _data.get(_position).get("id").toString());
+					i.putExtra("match_title", _data.get(_position).get("title").toString());
+					i.putExtra("total_slots", _data.get(_position).get("total_slot").toString());
+					i.putExtra("entry_type", _data.get(_position).get("entry_type").toString());
+					i.putExtra("entry_fee", _data.get(_position).get("entry_fee").toString());
 					startActivity(i);
 				}
 			});
@@ -482,9 +482,9 @@ public class FatchUserJoinedUpcomingFragmentActivity extends Fragment {
 					LinearLayout bg = (LinearLayout) prize.findViewById(R.id.bg1);
 					
 					title.setText("PRIZE POOL");
-					t.setText(_data.get((int)_position).get("title") != null ? _data.get((int)_position).get("title").toString() : "Match Prize");
+					t.setText(_data.get(_position).get("title") != null ? _data.get(_position).get("title").toString() : "Match Prize");
 					
-					player_txt.setText(_data.get((int)_position).get("prize_details") != null ? _data.get((int)_position).get("prize_details").toString() : "Prize details will be updated soon.");
+					player_txt.setText(_data.get(_position).get("prize_details") != null ? _data.get(_position).get("prize_details").toString() : "Prize details will be updated soon.");
 					
 					// All four corners use a radius of 50 px, with a white fill and a 0-width
 					// stroke.

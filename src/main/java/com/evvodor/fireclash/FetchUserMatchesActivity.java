@@ -133,10 +133,10 @@ public class FetchUserMatchesActivity extends AppCompatActivity {
 		if (status.equals("result")) {
 			viewpager1.setCurrentItem(2);
 		}
-		_setFontByNumber(textview21, (double)1);
-		_setFontByNumber(textview18, (double)1);
-		_setFontByNumber(textview19, (double)1);
-		_setFontByNumber(textview20, (double)1);
+		_setFontByNumber(textview21, 1);
+		_setFontByNumber(textview18, 1);
+		_setFontByNumber(textview19, 1);
+		_setFontByNumber(textview20, 1);
 	}
 	
 	public class FragFragmentAdapter extends FragmentStatePagerAdapter {

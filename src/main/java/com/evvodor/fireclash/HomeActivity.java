@@ -229,7 +229,7 @@ public class HomeActivity extends AppCompatActivity {
 								this.setColor(b);
 								return this;
 							}
-						}.getIns((int)15, 0xFF000000));
+						}.getIns(15, 0xFF000000));
 						
 						bt2.setBackground(new GradientDrawable() {
 							public GradientDrawable getIns(int a, int b) {
@@ -238,7 +238,7 @@ public class HomeActivity extends AppCompatActivity {
 								this.setColor(b);
 								return this;
 							}
-						}.getIns((int)15, 0xFF2196F3));
+						}.getIns(15, 0xFF2196F3));
 						
 						bt1.setOnClickListener(new View.OnClickListener() {
 							@Override
@@ -350,7 +350,7 @@ public class HomeActivity extends AppCompatActivity {
 								this.setColor(b);
 								return this;
 							}
-						}.getIns((int)100, 0xFF5B00FF));
+						}.getIns(100, 0xFF5B00FF));
 					
 						_shape(50, 50, 50, 50, "#000000", "#000000", 0, bg);
 					
@@ -442,7 +442,7 @@ public class HomeActivity extends AppCompatActivity {
 					});
 				}
 			};
-			_timer.schedule(t1, (int)(0));
+			_timer.schedule(t1, 0);
 			t2 = new TimerTask() {
 				@Override
 				public void run() {
@@ -454,7 +454,7 @@ public class HomeActivity extends AppCompatActivity {
 					});
 				}
 			};
-			_timer.schedule(t2, (int)(2000));
+			_timer.schedule(t2, 2000);
 		}
 		if (back == 1) {
 			finishAffinity();

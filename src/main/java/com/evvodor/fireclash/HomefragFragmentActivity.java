@@ -360,7 +360,7 @@ public class HomefragFragmentActivity extends Fragment {
 					};
 					// The first tick has no delay and later ticks run every 3000 ms on the shared
 					// _timer.
-					_timer.scheduleAtFixedRate(timer, (int)(0), (int)(3000));
+					_timer.scheduleAtFixedRate(timer, 0, 3000);
 					viewpager_slider.getAdapter().notifyDataSetChanged();
 				}
 				catch(Exception e) {
@@ -541,16 +541,16 @@ public class HomefragFragmentActivity extends Fragment {
 		}
 		// The anonymous GradientDrawable subclass sets the corner radius in px and an ARGB colour
 		// in one expression; linear3 below gets a transparent fill with rounded corners.
-		linear115.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns((int)10, 0xFFFE0000));
-		linear3.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns((int)10, 0x00000000));
+		linear115.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns(10, 0xFFFE0000));
+		linear3.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns(10, 0x00000000));
 		// Arguments are the four corner radii, then _onclick as the fill colour, _onlongclick as
 		// the stroke colour, and a stroke width of 0, which draws no border.
-		_shape((double)15, (double)15, (double)15, (double)15, "#1C0340", "#1C0340", (double)0, ongoing_ly);
-		_shape((double)15, (double)15, (double)15, (double)15, "#1C0340", "#1C0340", (double)0, upcoming_ly);
-		_shape((double)15, (double)15, (double)15, (double)15, "#1C0340", "#1C0340", (double)0, completed);
-		_shape((double)20, (double)20, (double)20, (double)20, "#1C0340", "#1C0340", (double)0, linear14);
-		gridview4.setNumColumns((int)(3));
-		linear3.setElevation((int)10);
+		_shape(15, 15, 15, 15, "#1C0340", "#1C0340", 0, ongoing_ly);
+		_shape(15, 15, 15, 15, "#1C0340", "#1C0340", 0, upcoming_ly);
+		_shape(15, 15, 15, 15, "#1C0340", "#1C0340", 0, completed);
+		_shape(20, 20, 20, 20, "#1C0340", "#1C0340", 0, linear14);
+		gridview4.setNumColumns(3);
+		linear3.setElevation(10);
 		// Font numbers are 1-based indices into the list in _setFontByNumber.
 		_setFontByNumber(balance, 3);
 		_setFontByNumber(textview58, 1);
@@ -711,8 +711,8 @@ public class HomefragFragmentActivity extends Fragment {
 			ImageView imageview = view.findViewById(R.id.imageview1);
 		
 			// A slide without "image_url" keeps the image set in the layout.
-			if (_data.get((int) _position).containsKey("image_url")) {
-				String image = _data.get((int) _position).get("image_url").toString();
+			if (_data.get(_position).containsKey("image_url")) {
+				String image = _data.get(_position).get("image_url").toString();
 				imageview.setScaleType(ImageView.ScaleType.FIT_XY);
 				// Glide.with(this fragment) ties the load to the fragment's lifecycle;
 				// SIZE_ORIGINAL decodes at the source's full size, which FIT_XY then stretches.
@@ -726,7 +726,7 @@ public class HomefragFragmentActivity extends Fragment {
 					.into(imageview);
 			}
 		
-			if (_data.get((int)(_position)).containsKey("link")) {
+			if (_data.get(_position).containsKey("link")) {
 				imageview.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View _view) {
@@ -790,7 +790,7 @@ public class HomefragFragmentActivity extends Fragment {
 			// The placeholder is set first because a recycled cell may still show the previous
 			// item's image.
 			category_1m.setImageResource(R.drawable.app_icon);
-			textview12.setText(_data.get((int)_position).get("title").toString());
+			textview12.setText(_data.get(_position).get("title").toString());
 			
 			// Load the image and style the cell after a short delay
 			t = new TimerTask() {
@@ -801,25 +801,25 @@ public class HomefragFragmentActivity extends Fragment {
 							public void run() {
 								Glide.with(getContext().getApplicationContext())
 										.asBitmap()
-										.load(_data.get((int) _position).get("image_url").toString())
+										.load(_data.get(_position).get("image_url").toString())
 										.format(DecodeFormat.PREFER_ARGB_8888)
 										.diskCacheStrategy(DiskCacheStrategy.ALL)
 										.dontAnimate()
 										.dontTransform()
 										.into(category_1m);
 								
-								textview12.setText(_data.get((int)_position).get("title").toString());
-								linear_battleroyal.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns((int)7, 0xFF031C38));
-								category_1m.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns((int)7, 0xFF031C38));
+								textview12.setText(_data.get(_position).get("title").toString());
+								linear_battleroyal.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns(7, 0xFF031C38));
+								category_1m.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns(7, 0xFF031C38));
 								_setFontByNumber(textview12, 1);
 								cardview2.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View _view) {
 								i.setClass(getContext().getApplicationContext(), MatchhActivity.class);
-								i.putExtra("title", _data.get((int)_position).get("title").toString());
+								i.putExtra("title", _data.get(_position).get("title").toString());
 								// commit() writes synchronously, so the "category" value is stored
 								// before MatchhActivity starts.
-								cate.edit().putString("category", _data.get((int)_position).get("title").toString()).commit();
+								cate.edit().putString("category", _data.get(_position).get("title").toString()).commit();
 								startActivity(i);
 							}
 						});
@@ -827,7 +827,7 @@ public class HomefragFragmentActivity extends Fragment {
 						});
 					}
 				};
-				_timer.schedule(t, (int)(900));
+				_timer.schedule(t, 900);
 			
 			return _view;
 		}

@@ -63,7 +63,7 @@ public class JoinSuccessfullyActivity extends AppCompatActivity {
 				this.setColor(b);
 				return this;
 			}
-		}.getIns((int)(20), 0xFF8BD9C3));
+		}.getIns(20, 0xFF8BD9C3));
 		textview1.setText(getIntent().getStringExtra("match_title"));
 	}
 	

@@ -121,7 +121,7 @@ public class MainActivity extends AppCompatActivity {
 				this.setColor(b);
 				return this;
 			}
-		}.getIns((int)20, 0xFF6200EA));
+		}.getIns(20, 0xFF6200EA));
 	}
 	
 	public void _setFontByNumber(final View _view, final double _number) {

@@ -145,7 +145,7 @@ public class MatchInfoActivity extends AppCompatActivity {
 			public void onClick(View _view) {
 				// setCurrentItem fires onPageSelected when the page changes, so the colors set on
 				// the next lines run after it and are the ones that stay.
-				viewpager1.setCurrentItem((int)(0));
+				viewpager1.setCurrentItem(0);
 				textview1.setTextColor(0xFFEF6C00);
 				textview2.setTextColor(0xFFFFFFFF);
 			}
@@ -154,7 +154,7 @@ public class MatchInfoActivity extends AppCompatActivity {
 		tab2_participent.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View _view) {
-				viewpager1.setCurrentItem((int)(1));
+				viewpager1.setCurrentItem(1);
 				textview1.setTextColor(0xFFFFFFFF);
 				textview2.setTextColor(0xFFEF6C00);
 			}
@@ -220,9 +220,9 @@ public class MatchInfoActivity extends AppCompatActivity {
 		_Custom_Loading(true);
 		// The tab count must be set before the adapter is attached; getItem has real pages only
 		// for positions 0 and 1.
-		fragment.setTabCount((int)(2));
+		fragment.setTabCount(2);
 		viewpager1.setAdapter(fragment);
-		viewpager1.setCurrentItem((int)(0));
+		viewpager1.setCurrentItem(0);
 		_setFontByNumber(textview1, 3);
 		_setFontByNumber(textview2, 3);
 		// At this point map is still the empty map created with the field; onResponse replaces it

@@ -237,11 +237,11 @@ public class MatchhActivity extends AppCompatActivity {
 				this.setColor(b);
 				return this;
 			}
-		}.getIns((int)10, 0xFFFE0000));
-		_setFontByNumber(textview18, (double)1);
-		_setFontByNumber(textview19, (double)1);
-		_setFontByNumber(textview20, (double)1);
-		_setFontByNumber(textview22, (double)3);
+		}.getIns(10, 0xFFFE0000));
+		_setFontByNumber(textview18, 1);
+		_setFontByNumber(textview19, 1);
+		_setFontByNumber(textview20, 1);
+		_setFontByNumber(textview22, 3);
 	}
 	
 	@Override

@@ -193,7 +193,7 @@ public class MoreFragmentActivity extends Fragment {
 		// Same URL scheme as elsewhere: the stored base + "get_balance.php?userId=" + the stored
 		// id.
 		balance_get.startRequestNetwork("GET", url.getString("url", "").concat("get_balance.php?userId=".concat(userId.getString("userId", ""))), "", _balance_get_request_listener);
-		_setFontByNumber(balance, (double)3);
+		_setFontByNumber(balance, 3);
 		// The inline subclass sets 10 px corners and the fill color in one expression.
 		linear115.setBackground(new GradientDrawable() {
 			public GradientDrawable getIns(int a, int b) {
@@ -201,7 +201,7 @@ public class MoreFragmentActivity extends Fragment {
 				this.setColor(b);
 				return this;
 			}
-		}.getIns((int)10, 0xFFFE0000));
+		}.getIns(10, 0xFFFE0000));
 		textview58.setText(app_name.getString("app_name", ""));
 		listview1.setVerticalScrollBarEnabled(false);
 	}
@@ -268,7 +268,7 @@ public class MoreFragmentActivity extends Fragment {
 			final ImageView imageview133 = (ImageView) _view.findViewById(R.id.imageview133);
 			
 			// Rows without "image_url" load no image.
-			if (_data.get((int)_position).containsKey("image_url")) {
+			if (_data.get(_position).containsKey("image_url")) {
 				imageview133.setClipToOutline(true);
 				imageview133.setScaleType(ImageView.ScaleType.FIT_XY);
 									// The disk cache is off, so an image missing from the memory
@@ -276,7 +276,7 @@ public class MoreFragmentActivity extends Fragment {
 									// decoded for FIT_XY to stretch.
 									Glide.with(getContext().getApplicationContext())
 									.asBitmap()
-									.load(_data.get((int)_position).get("image_url").toString())
+									.load(_data.get(_position).get("image_url").toString())
 									.format(DecodeFormat.PREFER_ARGB_8888)
 									.diskCacheStrategy(DiskCacheStrategy.NONE)
 									.skipMemoryCache(false)
@@ -288,8 +288,8 @@ public class MoreFragmentActivity extends Fragment {
 			}
 			// A recycled card drops the previous row's listener; rows with no known link open nothing.
 			cardview1.setOnClickListener(null);
-			if (_data.get((int)_position).containsKey("link")) {
-				if (_data.get((int)_position).get("link").toString().equals("refer")) {
+			if (_data.get(_position).containsKey("link")) {
+				if (_data.get(_position).get("link").toString().equals("refer")) {
 					cardview1.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View _view) {
@@ -299,7 +299,7 @@ public class MoreFragmentActivity extends Fragment {
 						});
 				}
 				else {
-					if (_data.get((int)_position).get("link").toString().equals("lucky_draw")) {
+					if (_data.get(_position).get("link").toString().equals("lucky_draw")) {
 						cardview1.setOnClickListener(new View.OnClickListener() {
 								@Override
 								public void onClick(View _view) {
@@ -309,14 +309,14 @@ public class MoreFragmentActivity extends Fragment {
 							});
 					}
 					else {
-						if (_data.get((int)_position).get("link").toString().contains("https://")) {
+						if (_data.get(_position).get("link").toString().contains("https://")) {
 							cardview1.setOnClickListener(new View.OnClickListener() {
 									@Override
 									public void onClick(View _view) {
 										ii.setAction(Intent.ACTION_VIEW);
 										// The link is read when the card is clicked, from this
 										// row's entry in _data.
-										ii.setData(Uri.parse(_data.get((int)_position).get("link").toString()));
+										ii.setData(Uri.parse(_data.get(_position).get("link").toString()));
 										startActivity(ii);
 									}
 								});

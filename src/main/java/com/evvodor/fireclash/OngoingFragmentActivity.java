@@ -226,13 +226,13 @@ public class OngoingFragmentActivity extends Fragment {
 			final TextView match_sub_title = (TextView) _view.findViewById(R.id.match_sub_title);
 			final ImageView ICON = (ImageView) _view.findViewById(R.id.ICON);
 			final TextView TITLE = (TextView) _view.findViewById(R.id.TITLE);
-			final View view62 = (View) _view.findViewById(R.id.view62);
+			final View view62 = _view.findViewById(R.id.view62);
 			final LinearLayout linear63 = (LinearLayout) _view.findViewById(R.id.linear63);
-			final View view71 = (View) _view.findViewById(R.id.view71);
+			final View view71 = _view.findViewById(R.id.view71);
 			final LinearLayout linear64 = (LinearLayout) _view.findViewById(R.id.linear64);
-			final View view65 = (View) _view.findViewById(R.id.view65);
+			final View view65 = _view.findViewById(R.id.view65);
 			final LinearLayout linear66 = (LinearLayout) _view.findViewById(R.id.linear66);
-			final View view68 = (View) _view.findViewById(R.id.view68);
+			final View view68 = _view.findViewById(R.id.view68);
 			final LinearLayout linear69 = (LinearLayout) _view.findViewById(R.id.linear69);
 			final TextView TIME = (TextView) _view.findViewById(R.id.TIME);
 			final TextView textview1 = (TextView) _view.findViewById(R.id.textview1);
@@ -262,7 +262,7 @@ public class OngoingFragmentActivity extends Fragment {
 			
 			// A row is shown only when its category_name matches the stored category. Other rows
 			// are still counted by the adapter but their card is collapsed.
-			if ((_data.get((int)_position).get("category_name").toString()).equals(cat.getString("category", ""))) {
+			if ((_data.get(_position).get("category_name").toString()).equals(cat.getString("category", ""))) {
 				cardview1.setVisibility(View.VISIBLE);
 				background_with_progress.setVisibility(View.GONE);
 				background_with_details_room_btn.setVisibility(View.GONE);
@@ -270,10 +270,10 @@ public class OngoingFragmentActivity extends Fragment {
 				linear6.setVisibility(View.GONE);
 				// The anonymous subclass sets the radius and colour and returns the drawable in a
 				// single expression.
-				background.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns((int)12, 0xFF190236));
-				ENTRY_TYPE.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns((int)8, 0xFFFF0000));
-				match_sub_title.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns((int)8, 0xFFEF6002));
-				spectate_btn.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns((int)8, 0xFFFE0000));
+				background.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns(12, 0xFF190236));
+				ENTRY_TYPE.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns(8, 0xFFFF0000));
+				match_sub_title.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns(8, 0xFFEF6002));
+				spectate_btn.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns(8, 0xFFFE0000));
 				_setFontByNumber(TITLE, 3);
 				_setFontByNumber(textview1, 4);
 				_setFontByNumber(total_prize_txt, 4);
@@ -282,23 +282,23 @@ public class OngoingFragmentActivity extends Fragment {
 				// An image is loaded only when image_url is present and not null. Using the
 				// application context ties the Glide request to the app rather than to this
 				// fragment.
-				if (_data.get((int)_position).containsKey("image_url") && _data.get((int)_position).get("image_url") != null) {
+				if (_data.get(_position).containsKey("image_url") && _data.get(_position).get("image_url") != null) {
 					Glide.with(getContext().getApplicationContext())
-					.load(Uri.parse(_data.get((int)_position).get("image_url").toString()))
+					.load(Uri.parse(_data.get(_position).get("image_url").toString()))
 					.into(match_img);
 				} else {
 					Glide.with(getContext().getApplicationContext()).clear(match_img);
 				}
 				
-				TITLE.setText(_data.get((int)_position).get("title") != null
-					? _data.get((int)_position).get("title").toString()
+				TITLE.setText(_data.get(_position).get("title") != null
+					? _data.get(_position).get("title").toString()
 					: "Ongoing Match");
 				
 				
 				// Set match sub title (dynamic from backend)
-				if (_data.get((int)_position).containsKey("match_sub_title") 
-					&& _data.get((int)_position).get("match_sub_title") != null) {
-					match_sub_title.setText(_data.get((int)_position)
+				if (_data.get(_position).containsKey("match_sub_title") 
+					&& _data.get(_position).get("match_sub_title") != null) {
+					match_sub_title.setText(_data.get(_position)
 					.get("match_sub_title").toString());
 					} else {
 					match_sub_title.setText("Trusted By Indian Players"); // default
@@ -308,10 +308,10 @@ public class OngoingFragmentActivity extends Fragment {
 					String date_str = "";
 					
 					// ---- DATE FORMAT ----
-					if (_data.get((int)_position).containsKey("match_date") 
-						&& _data.get((int)_position).get("match_date") != null) {
+					if (_data.get(_position).containsKey("match_date") 
+						&& _data.get(_position).get("match_date") != null) {
 						
-						date_str = _data.get((int)_position).get("match_date").toString();
+						date_str = _data.get(_position).get("match_date").toString();
 						
 						try {
 							// A match_date in yyyy-MM-dd form is shown as dd/MM/yyyy. Any other
@@ -328,10 +328,10 @@ public class OngoingFragmentActivity extends Fragment {
 					}
 					
 					// ---- TIME FORMAT ----
-					if (_data.get((int)_position).containsKey("match_time") 
-						&& _data.get((int)_position).get("match_time") != null) {
+					if (_data.get(_position).containsKey("match_time") 
+						&& _data.get(_position).get("match_time") != null) {
 						
-						String time_str = _data.get((int)_position)
+						String time_str = _data.get(_position)
 						.get("match_time").toString();
 						
 						try {
@@ -361,8 +361,8 @@ public class OngoingFragmentActivity extends Fragment {
 				}
 				
 				try {
-					String joined = _data.get((int)_position).get("joined_members").toString();
-					String total = _data.get((int)_position).get("total_slot").toString();
+					String joined = _data.get(_position).get("joined_members").toString();
+					String total = _data.get(_position).get("total_slot").toString();
 					
 					// Gson reads JSON numbers as doubles ("30.0"), so the counts are parsed as
 					// doubles and cut to whole numbers.
@@ -388,7 +388,7 @@ public class OngoingFragmentActivity extends Fragment {
 				
 				try {
 					double prize = Double.parseDouble(
-					_data.get((int)_position).get("total_prize").toString());
+					_data.get(_position).get("total_prize").toString());
 					// The cast drops any fraction, so "500.75" shows as 500. A missing or
 					// non-numeric value shows 0.
 					TOTAL_PRIZE.setText(String.valueOf((long) prize));
@@ -398,7 +398,7 @@ public class OngoingFragmentActivity extends Fragment {
 				
 				try {
 					double kill = Double.parseDouble(
-					_data.get((int)_position).get("per_kill").toString());
+					_data.get(_position).get("per_kill").toString());
 					PER_KILL.setText(String.valueOf((long) kill));
 					} catch (Exception e) {
 					PER_KILL.setText("0");
@@ -406,10 +406,10 @@ public class OngoingFragmentActivity extends Fragment {
 				
 				
 				// ---- ENTRY TYPE (DYNAMIC FROM BACKEND) ----
-				if (_data.get((int)_position).get("entry_type") != null) {
+				if (_data.get(_position).get("entry_type") != null) {
 					
 					ENTRY_TYPE.setText(
-					_data.get((int)_position).get("entry_type").toString());
+					_data.get(_position).get("entry_type").toString());
 					
 					} else {
 					
@@ -422,8 +422,8 @@ public class OngoingFragmentActivity extends Fragment {
 						// The same Intent field is reused on every click, and its extras are
 						// overwritten each time.
 						i.setClass(getContext().getApplicationContext(), MatchInfoActivity.class);
-						i.putExtra("match_id", _data.get((int)_position).get("id").toString());
-						i.putExtra("match_status", _data.get((int)_position).get("status").toString());
+						i.putExtra("match_id", _data.get(_position).get("id").toString());
+						i.putExtra("match_status", _data.get(_position).get("status").toString());
 						startActivity(i);
 					}
 				});
@@ -433,13 +433,13 @@ public class OngoingFragmentActivity extends Fragment {
 					public void onClick(View _view) {
 						
 						// check if watch_link exists and not empty
-						if (_data.get((int)_position).get("watch_link") != null &&
-						!_data.get((int)_position).get("watch_link").toString().trim().isEmpty()) {
+						if (_data.get(_position).get("watch_link") != null &&
+						!_data.get(_position).get("watch_link").toString().trim().isEmpty()) {
 							
 							Intent intent = new Intent();
 							intent.setAction(Intent.ACTION_VIEW);
 							
-							Uri uri = Uri.parse(_data.get((int)_position).get("watch_link").toString());
+							Uri uri = Uri.parse(_data.get(_position).get("watch_link").toString());
 							intent.setData(uri);
 							
 							try {
@@ -476,12 +476,12 @@ public class OngoingFragmentActivity extends Fragment {
 						final ImageView close_img = (ImageView) dialogView.findViewById(R.id.close_img);
 						final LinearLayout bg1 = (LinearLayout) dialogView.findViewById(R.id.bg1);
 						title.setText("PRIZE POOL");
-						t1.setText(_data.get((int)_position).get("title") != null
-							? _data.get((int)_position).get("title").toString()
+						t1.setText(_data.get(_position).get("title") != null
+							? _data.get(_position).get("title").toString()
 							: "Match Prize");
 						
-						player_txt.setText(_data.get((int)_position).get("prize_details") != null
-							? _data.get((int)_position).get("prize_details").toString()
+						player_txt.setText(_data.get(_position).get("prize_details") != null
+							? _data.get(_position).get("prize_details").toString()
 							: "Prize details will be updated soon.");
 						// All four corners get radius 50, with a zero-width stroke.
 						_shape(50,50,50,50,"#FFFFFF","#FFFFFF",0,bg1);

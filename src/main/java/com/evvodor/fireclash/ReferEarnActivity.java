@@ -81,13 +81,13 @@ public class ReferEarnActivity extends AppCompatActivity {
 				this.setColor(b);
 				return this;
 			}
-		}.getIns((int)15, 0xFF190236));
+		}.getIns(15, 0xFF190236));
 		button1.setBackground(new GradientDrawable() {
 			public GradientDrawable getIns(int a, int b) {
 				this.setCornerRadius(a);
 				this.setColor(b);
 				return this;
 			}
-		}.getIns((int)20, 0xFF6200EA));
+		}.getIns(20, 0xFF6200EA));
 	}
 }

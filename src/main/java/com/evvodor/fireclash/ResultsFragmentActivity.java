@@ -199,13 +199,13 @@ public class ResultsFragmentActivity extends Fragment {
 			final TextView match_sub_title = (TextView) _view.findViewById(R.id.match_sub_title);
 			final ImageView ICON = (ImageView) _view.findViewById(R.id.ICON);
 			final TextView TITLE = (TextView) _view.findViewById(R.id.TITLE);
-			final View view62 = (View) _view.findViewById(R.id.view62);
+			final View view62 = _view.findViewById(R.id.view62);
 			final LinearLayout linear63 = (LinearLayout) _view.findViewById(R.id.linear63);
-			final View view71 = (View) _view.findViewById(R.id.view71);
+			final View view71 = _view.findViewById(R.id.view71);
 			final LinearLayout linear64 = (LinearLayout) _view.findViewById(R.id.linear64);
-			final View view65 = (View) _view.findViewById(R.id.view65);
+			final View view65 = _view.findViewById(R.id.view65);
 			final LinearLayout linear66 = (LinearLayout) _view.findViewById(R.id.linear66);
-			final View view68 = (View) _view.findViewById(R.id.view68);
+			final View view68 = _view.findViewById(R.id.view68);
 			final LinearLayout linear69 = (LinearLayout) _view.findViewById(R.id.linear69);
 			final TextView TIME = (TextView) _view.findViewById(R.id.TIME);
 			final TextView textview1 = (TextView) _view.findViewById(R.id.textview1);
@@ -235,7 +235,7 @@ public class ResultsFragmentActivity extends Fragment {
 
 			// Only rows whose category_name matches the stored category are filled in. Any other
 			// row collapses its whole card, so the list shows only that category.
-			if (_data.get((int) _position).get("category_name").toString().equals(cat.getString("category", ""))) {
+			if (_data.get(_position).get("category_name").toString().equals(cat.getString("category", ""))) {
 				cardview1.setVisibility(View.VISIBLE);
 				// Completed matches hide the join/progress area and show the watch/result buttons.
 				background_with_progress.setVisibility(View.GONE);
@@ -289,22 +289,22 @@ public class ResultsFragmentActivity extends Fragment {
 				_setFontByNumber(per_kill_txt, 4);
 				_setFontByNumber(left_joined, 1);
 
-				if (_data.get((int) _position).containsKey("image_url") && _data.get((int) _position).get("image_url") != null) {
-					Glide.with(getContext().getApplicationContext()).load(Uri.parse(_data.get((int) _position).get("image_url").toString())).into(match_img);
+				if (_data.get(_position).containsKey("image_url") && _data.get(_position).get("image_url") != null) {
+					Glide.with(getContext().getApplicationContext()).load(Uri.parse(_data.get(_position).get("image_url").toString())).into(match_img);
 				} else {
 					Glide.with(getContext().getApplicationContext()).clear(match_img);
 				}
-				TITLE.setText(_data.get((int) _position).get("title") != null ? _data.get((int) _position).get("title").toString() : "Match Completed");
-				if (_data.get((int) _position).containsKey("match_sub_title") && _data.get((int) _position).get("match_sub_title") != null) {
-					match_sub_title.setText(_data.get((int) _position).get("match_sub_title").toString());
+				TITLE.setText(_data.get(_position).get("title") != null ? _data.get(_position).get("title").toString() : "Match Completed");
+				if (_data.get(_position).containsKey("match_sub_title") && _data.get(_position).get("match_sub_title") != null) {
+					match_sub_title.setText(_data.get(_position).get("match_sub_title").toString());
 				} else {
 					match_sub_title.setText("Trusted By Indian Players");
 				}
 				try {
 					// A yyyy-MM-dd value is shown as dd/MM/yyyy. Anything unparsable is shown as
 					// received, and a missing date clears the text.
-					if (_data.get((int) _position).containsKey("match_date") && _data.get((int) _position).get("match_date") != null) {
-						String _date = _data.get((int) _position).get("match_date").toString();
+					if (_data.get(_position).containsKey("match_date") && _data.get(_position).get("match_date") != null) {
+						String _date = _data.get(_position).get("match_date").toString();
 						try {
 							SimpleDateFormat _in = new SimpleDateFormat("yyyy-MM-dd");
 							SimpleDateFormat _out = new SimpleDateFormat("dd/MM/yyyy");
@@ -317,8 +317,8 @@ public class ResultsFragmentActivity extends Fragment {
 					}
 					// The time is tried as HH:mm:ss, then HH:mm, then shown raw. For example,
 					// "18:30:00" shows as "06:30 PM"; upper-casing normalises the am/pm marker.
-					if (_data.get((int) _position).containsKey("match_time") && _data.get((int) _position).get("match_time") != null) {
-						String _time = _data.get((int) _position).get("match_time").toString();
+					if (_data.get(_position).containsKey("match_time") && _data.get(_position).get("match_time") != null) {
+						String _time = _data.get(_position).get("match_time").toString();
 						boolean _parsed = false;
 						try {
 							SimpleDateFormat _in = new SimpleDateFormat("HH:mm:ss");
@@ -343,22 +343,22 @@ public class ResultsFragmentActivity extends Fragment {
 					// Gson turns JSON numbers in an Object-typed map into Double, so parsing and
 					// then truncating handles both "150" strings and 150.0 values, showing "150".
 					// A missing key or bad value falls back to "0".
-					TOTAL_PRIZE.setText(String.valueOf((long) Double.parseDouble(_data.get((int) _position).get("total_prize").toString())));
+					TOTAL_PRIZE.setText(String.valueOf((long) Double.parseDouble(_data.get(_position).get("total_prize").toString())));
 				} catch (Exception _e) {
 					TOTAL_PRIZE.setText("0");
 				}
 				try {
-					PER_KILL.setText(String.valueOf((long) Double.parseDouble(_data.get((int) _position).get("per_kill").toString())));
+					PER_KILL.setText(String.valueOf((long) Double.parseDouble(_data.get(_position).get("per_kill").toString())));
 				} catch (Exception _e) {
 					PER_KILL.setText("0");
 				}
-				ENTRY_TYPE.setText(_data.get((int) _position).get("entry_type") != null ? _data.get((int) _position).get("entry_type").toString() : "Solo");
+				ENTRY_TYPE.setText(_data.get(_position).get("entry_type") != null ? _data.get(_position).get("entry_type").toString() : "Solo");
 
 				// DETAILS = WATCH using the item's watch_link
 				DETAILS.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View _v) {
-						Object _watchUrlObj = _data.get((int) _position).get("watch_link");
+						Object _watchUrlObj = _data.get(_position).get("watch_link");
 						// A whitespace-only watch_link counts as missing and only shows a message.
 						if (_watchUrlObj != null && !_watchUrlObj.toString().trim().isEmpty()) {
 							Intent _watchIntent = new Intent();
@@ -382,7 +382,7 @@ public class ResultsFragmentActivity extends Fragment {
 						// The same Intent field is reused on every click, so match_id is
 						// overwritten each time rather than accumulated.
 						i.setClass(getContext().getApplicationContext(), ResultActivity.class);
-						i.putExtra("match_id", _data.get((int) _position).get("id").toString());
+						i.putExtra("match_id", _data.get(_position).get("id").toString());
 						startActivity(i);
 					}
 				};
@@ -413,8 +413,8 @@ public class ResultsFragmentActivity extends Fragment {
 						final LinearLayout bg1 = (LinearLayout) _dialogView.findViewById(R.id.bg1);
 
 						title.setText("PRIZE POOL");
-						t.setText(_data.get((int) _position).get("title") != null ? _data.get((int) _position).get("title").toString() : "Match Prize");
-						player_txt.setText(_data.get((int) _position).get("prize_details") != null ? _data.get((int) _position).get("prize_details").toString() : "Prize details will be updated soon.");
+						t.setText(_data.get(_position).get("title") != null ? _data.get(_position).get("title").toString() : "Match Prize");
+						player_txt.setText(_data.get(_position).get("prize_details") != null ? _data.get(_position).get("prize_details").toString() : "Prize details will be updated soon.");
 
 						// This gives all four corners a 50px radius with a white fill; a stroke
 						// width of 0 adds no border.

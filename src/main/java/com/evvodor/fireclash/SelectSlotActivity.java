@@ -150,7 +150,7 @@ public class SelectSlotActivity extends AppCompatActivity {
 				this.setColor(b);
 				return this;
 			}
-		}.getIns((int)20, 0xFF6200EA));
+		}.getIns(20, 0xFF6200EA));
 	}
 	
 	public class Gridview1Adapter extends BaseAdapter {
@@ -192,7 +192,7 @@ public class SelectSlotActivity extends AppCompatActivity {
 					this.setColor(b);
 					return this;
 				}
-			}.getIns((int)10, slot.equals(_data.get(_position).get("slot").toString()) ? 0xFF6200EA : 0xFF190236));
+			}.getIns(10, slot.equals(_data.get(_position).get("slot").toString()) ? 0xFF6200EA : 0xFF190236));
 			return _view;
 		}
 	}

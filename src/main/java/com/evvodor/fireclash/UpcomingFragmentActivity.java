@@ -460,28 +460,28 @@ public class UpcomingFragmentActivity extends Fragment {
 						this.setColor(b);
 						return this;
 					}
-				}.getIns((int)12, 0xFF190236));
+				}.getIns(12, 0xFF190236));
 				ENTRY_TYPE.setBackground(new android.graphics.drawable.GradientDrawable() {
 					public android.graphics.drawable.GradientDrawable getIns(int a, int b) {
 						this.setCornerRadius(a);
 						this.setColor(b);
 						return this;
 					}
-				}.getIns((int)8, 0xFFFF0000));
+				}.getIns(8, 0xFFFF0000));
 				match_sub_title.setBackground(new android.graphics.drawable.GradientDrawable() {
 					public android.graphics.drawable.GradientDrawable getIns(int a, int b) {
-						this.setCornerRadius((float)a);
+						this.setCornerRadius(a);
 						this.setColor(b);
 						return this;
 					}
-				}.getIns((int)8, 0xFFEF6002));
+				}.getIns(8, 0xFFEF6002));
 				linear71.setBackground(new android.graphics.drawable.GradientDrawable() {
 					public android.graphics.drawable.GradientDrawable getIns(int a, int b) {
 						this.setCornerRadius(a);
 						this.setColor(b);
 						return this;
 					}
-				}.getIns((int)8, 0xFF8378EE));
+				}.getIns(8, 0xFF8378EE));
 				_setFontByNumber(TITLE, 3);
 				_setFontByNumber(textview1, 4);
 				_setFontByNumber(total_prize_txt, 4);
@@ -606,7 +606,7 @@ public class UpcomingFragmentActivity extends Fragment {
 									this.setColor(b);
 									return this;
 								}
-							}.getIns((int)8, 0xFF000000));
+							}.getIns(8, 0xFF000000));
 						} 
 						else if (isJoined.equalsIgnoreCase("yes")) {
 							per_kill_txt_join.setText("JOINED");
@@ -617,7 +617,7 @@ public class UpcomingFragmentActivity extends Fragment {
 									this.setColor(b);
 									return this;
 								}
-							}.getIns((int)8, 0xFF87D4C2));
+							}.getIns(8, 0xFF87D4C2));
 						} 
 						else {
 							per_kill_txt_join.setText("JOIN");
@@ -628,7 +628,7 @@ public class UpcomingFragmentActivity extends Fragment {
 									this.setColor(b);
 									return this;
 								}
-							}.getIns((int)8, 0xFF8378EE));
+							}.getIns(8, 0xFF8378EE));
 						}
 						try {
 							JOIN.setText(String.valueOf((long)(Double.parseDouble(_data.get(_position).get("entry_fee").toString()))));

@@ -121,25 +121,25 @@ public class WalletActivity extends AppCompatActivity {
 				this.setColor(b);
 				return this;
 			}
-		}.getIns((int)15, 0xFF190236));
+		}.getIns(15, 0xFF190236));
 		linear4.setBackground(new GradientDrawable() {
 			public GradientDrawable getIns(int a, int b) {
 				this.setCornerRadius(a);
 				this.setColor(b);
 				return this;
 			}
-		}.getIns((int)10, 0xFF190236));
+		}.getIns(10, 0xFF190236));
 		linear5.setBackground(new GradientDrawable() {
 			public GradientDrawable getIns(int a, int b) {
 				this.setCornerRadius(a);
 				this.setColor(b);
 				return this;
 			}
-		}.getIns((int)10, 0xFF190236));
-		_setFontByNumber(textview1, (double)1);
-		_setFontByNumber(textview3, (double)3);
-		_setFontByNumber(textview4, (double)1);
-		_setFontByNumber(textview5, (double)1);
+		}.getIns(10, 0xFF190236));
+		_setFontByNumber(textview1, 1);
+		_setFontByNumber(textview3, 3);
+		_setFontByNumber(textview4, 1);
+		_setFontByNumber(textview5, 1);
 	}
 	
 	@Override
