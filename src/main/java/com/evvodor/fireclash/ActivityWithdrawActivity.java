@@ -322,39 +322,35 @@ public class ActivityWithdrawActivity extends AppCompatActivity {
 		get_methods.startRequestNetwork("GET", url.getString("url", "").concat("get_withdrawal_methods.php"), "", _get_methods_request_listener);
 		
 		// UI Styling
-		LinearLayout eupi = (LinearLayout) findViewById(R.id.enter_upi_ly);
-		TextInputLayout eupitil = (TextInputLayout) findViewById(R.id.enter_upi_txtinply);
-		TextInputEditText eupie = (TextInputEditText) findViewById(R.id.enter_upi_id_ed);
-		
-		eupitil.setBoxBackgroundColor(Color.TRANSPARENT);
-		eupitil.setBackgroundColor(Color.TRANSPARENT);
-		eupie.setBackgroundColor(Color.TRANSPARENT);
+		enter_upi_txtinply.setBoxBackgroundColor(Color.TRANSPARENT);
+		enter_upi_txtinply.setBackgroundColor(Color.TRANSPARENT);
+		enter_upi_id_ed.setBackgroundColor(Color.TRANSPARENT);
 		
 		GradientDrawable w1 = new GradientDrawable();
 		w1.setColor(Color.parseColor("#190236"));
 		w1.setCornerRadius(24);
-		eupi.setBackground(w1);
+		enter_upi_ly.setBackground(w1);
 		
 		// Other Text Colour
 		int redColor = Color.parseColor("#E53935");
 		ColorStateList c4 = ColorStateList.valueOf(redColor);
-		eupitil.setDefaultHintTextColor(c4);
-		eupitil.setHintTextColor(c4);
-		eupitil.setBoxStrokeColor(redColor);
-		eupitil.setBoxStrokeColorStateList(c4);
+		enter_upi_txtinply.setDefaultHintTextColor(c4);
+		enter_upi_txtinply.setHintTextColor(c4);
+		enter_upi_txtinply.setBoxStrokeColor(redColor);
+		enter_upi_txtinply.setBoxStrokeColorStateList(c4);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 			GradientDrawable cursorDrawable = new GradientDrawable();
 			cursorDrawable.setShape(GradientDrawable.RECTANGLE);
 			cursorDrawable.setSize(4, 24);
 			cursorDrawable.setColor(redColor);
-			eupie.setTextCursorDrawable(cursorDrawable);
+			enter_upi_id_ed.setTextCursorDrawable(cursorDrawable);
 		}
 		
 		scrollview.setVerticalScrollBarEnabled(false);
 		listview1.setVerticalScrollBarEnabled(false);
 		listview2.setVerticalScrollBarEnabled(false);
 		// Background
-		eupi.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns(40, 0xFF190236));
+		enter_upi_ly.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns(40, 0xFF190236));
 		Select_withdraw_amount_ly.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns(40, 0xFF190236));
 		withdraw_method_ly.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns(40, 0xFF190236));
 		withdraw_btn_ly.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns(40, 0xFF6200EA));

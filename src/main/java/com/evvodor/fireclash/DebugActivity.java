@@ -126,16 +126,11 @@ public class DebugActivity extends AppCompatActivity {
 			v.setBackground(gd);
 		};
 
-		View msg = findViewById(R.id.debugMessageCard);
-		style.accept(msg, Color.rgb(16, 9, 31));
-		if (msg != null) msg.setElevation(4f * density);
+		style.accept(debugMessageCard, Color.rgb(16, 9, 31));
+		if (debugMessageCard != null) debugMessageCard.setElevation(4f * density);
 
-		View err = findViewById(R.id.debugErrorCard);
-		style.accept(err, Color.rgb(13, 7, 25));
-		if (err != null) err.setElevation(5f * density);
-
-		TextView tvError = findViewById(R.id.debugErrorText);
-		ScrollView scrollError = findViewById(R.id.debugErrorScroll);
+		style.accept(debugErrorCard, Color.rgb(13, 7, 25));
+		if (debugErrorCard != null) debugErrorCard.setElevation(5f * density);
 
 		String incoming = null;
 
@@ -150,19 +145,18 @@ public class DebugActivity extends AppCompatActivity {
 			incoming = "No error message was provided.\n\nThe crash handler may not have supplied the error text.";
 		}
 
-		tvError.setText(incoming);
-		tvError.setTextIsSelectable(true);
+		debugErrorText.setText(incoming);
+		debugErrorText.setTextIsSelectable(true);
 
 		// Posting defers the scroll until after layout, so the error text starts at its top.
-		scrollError.post(() -> scrollError.scrollTo(0, 0));
+		debugErrorScroll.post(() -> debugErrorScroll.scrollTo(0, 0));
 
-		LinearLayout copyBtn = findViewById(R.id.debugCopyButton);
-		style.accept(copyBtn, Color.rgb(36, 16, 68));
+		style.accept(debugCopyButton, Color.rgb(36, 16, 68));
 
 		// incoming is reassigned above, so the lambda needs this effectively final copy.
 		String finalText = incoming;
 
-		copyBtn.setOnClickListener(v -> {
+		debugCopyButton.setOnClickListener(v -> {
 
 			try {
 
@@ -186,10 +180,9 @@ public class DebugActivity extends AppCompatActivity {
 			}
 		});
 
-		LinearLayout btnReopen = findViewById(R.id.debugReopenButton);
-		style.accept(btnReopen, Color.rgb(103, 32, 245));
+		style.accept(debugReopenButton, Color.rgb(103, 32, 245));
 
-		btnReopen.setOnClickListener(v -> {
+		debugReopenButton.setOnClickListener(v -> {
 
 			try {
 
@@ -226,10 +219,9 @@ public class DebugActivity extends AppCompatActivity {
 			}
 		});
 
-		LinearLayout btnClose = findViewById(R.id.debugCloseButton);
-		style.accept(btnClose, Color.rgb(16, 9, 31));
+		style.accept(debugCloseButton, Color.rgb(16, 9, 31));
 
-		btnClose.setOnClickListener(v -> {
+		debugCloseButton.setOnClickListener(v -> {
 
 			finishAffinity();
 

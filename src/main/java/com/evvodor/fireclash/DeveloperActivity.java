@@ -170,7 +170,7 @@ public class DeveloperActivity extends AppCompatActivity {
         btnContactDeveloper.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            findViewById(R.id.btnContactDeveloper).setOnClickListener(new View.OnClickListener() {
+                            btnContactDeveloper.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View _view) {
                                     try {
@@ -448,14 +448,9 @@ public class DeveloperActivity extends AppCompatActivity {
 
         int textWhite = Color.parseColor("#F7F5FF");
 
-        ((LinearLayout) findViewById(R.id.developerToolbar))
-                .setBackgroundColor(bgColor);
+        developerToolbar.setBackgroundColor(bgColor);
 
-        findViewById(R.id.developerToolbarDivider)
-                .setBackgroundColor(accentRed);
-
-        FrameLayout logoFrame =
-                (FrameLayout) findViewById(R.id.developerLogoFrame);
+        developerToolbarDivider.setBackgroundColor(accentRed);
 
         GradientDrawable logoCircle = new GradientDrawable();
         logoCircle.setShape(GradientDrawable.OVAL);
@@ -465,17 +460,11 @@ public class DeveloperActivity extends AppCompatActivity {
                 Color.parseColor("#FF1735")
         );
 
-        logoFrame.setBackground(logoCircle);
-        logoFrame.setElevation(7 * density);
-
-        ImageView imgDeveloperLogo =
-                (ImageView) findViewById(R.id.imgDeveloperLogo);
+        developerLogoFrame.setBackground(logoCircle);
+        developerLogoFrame.setElevation(7 * density);
 
         imgDeveloperLogo.setScaleType(ImageView.ScaleType.CENTER_CROP);
         imgDeveloperLogo.setClipToOutline(true);
-
-        LinearLayout txtDeveloperValues =
-                (LinearLayout) findViewById(R.id.txtDeveloperValues);
 
         GradientDrawable featureBg = new GradientDrawable(
                 GradientDrawable.Orientation.LEFT_RIGHT,
@@ -497,9 +486,6 @@ public class DeveloperActivity extends AppCompatActivity {
         txtDeveloperValues.setElevation(3 * density);
         txtDeveloperValues.setGravity(Gravity.CENTER);
 
-        ImageView king_icon_img =
-                (ImageView) findViewById(R.id.king_icon_img);
-
         // No background behind the king icon.
         king_icon_img.setBackgroundColor(Color.TRANSPARENT);
 
@@ -508,21 +494,6 @@ public class DeveloperActivity extends AppCompatActivity {
         // Keep the image's own shape/transparency.
         king_icon_img.setScaleType(ImageView.ScaleType.FIT_CENTER);
         king_icon_img.setClipToOutline(false);
-
-        TextView txtCreative =
-                (TextView) findViewById(R.id.txtCreative);
-
-        TextView txtReliable =
-                (TextView) findViewById(R.id.txtReliable);
-
-        TextView txtPlayerFocused =
-                (TextView) findViewById(R.id.txtPlayerFocused);
-
-        TextView txtDotOne =
-                (TextView) findViewById(R.id.txtDotOne);
-
-        TextView txtDotTwo =
-                (TextView) findViewById(R.id.txtDotTwo);
 
         txtCreative.setTextColor(textWhite);
         txtReliable.setTextColor(textWhite);
@@ -547,9 +518,6 @@ public class DeveloperActivity extends AppCompatActivity {
 
         txtDotOne.setGravity(Gravity.CENTER);
         txtDotTwo.setGravity(Gravity.CENTER);
-
-        GridView developerContactsGrid =
-                (GridView) findViewById(R.id.developerContactsGrid);
 
         GradientDrawable gridBg = new GradientDrawable(
                 GradientDrawable.Orientation.TL_BR,
@@ -585,9 +553,6 @@ public class DeveloperActivity extends AppCompatActivity {
                 android.R.color.transparent
         );
 
-        LinearLayout developerContactCtaCard =
-                (LinearLayout) findViewById(R.id.developerContactCtaCard);
-
         GradientDrawable ctaCardBg = new GradientDrawable(
                 GradientDrawable.Orientation.TL_BR,
                 new int[]{
@@ -607,9 +572,6 @@ public class DeveloperActivity extends AppCompatActivity {
         developerContactCtaCard.setBackground(ctaCardBg);
         developerContactCtaCard.setElevation(5 * density);
 
-        ImageView imgConnectUsIcon =
-                (ImageView) findViewById(R.id.imgConnectUsIcon);
-
         // No background behind the icon; the image keeps its own shape.
         imgConnectUsIcon.setBackgroundColor(Color.TRANSPARENT);
 
@@ -623,17 +585,8 @@ public class DeveloperActivity extends AppCompatActivity {
 
         imgConnectUsIcon.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
-        TextView txtConnectUsTitle =
-                (TextView) findViewById(R.id.txtConnectUsTitle);
-
-        TextView txtConnectUsDescription =
-                (TextView) findViewById(R.id.txtConnectUsDescription);
-
         txtConnectUsTitle.setTextColor(textWhite);
         txtConnectUsDescription.setTextColor(Color.parseColor("#D6D0E5"));
-
-        View developerCtaDivider =
-                findViewById(R.id.developerCtaDivider);
 
         GradientDrawable ctaDividerBg = new GradientDrawable(
                 GradientDrawable.Orientation.LEFT_RIGHT,
@@ -647,9 +600,6 @@ public class DeveloperActivity extends AppCompatActivity {
         ctaDividerBg.setCornerRadius(1 * density);
 
         developerCtaDivider.setBackground(ctaDividerBg);
-
-        TextView btnContactDeveloper =
-                (TextView) findViewById(R.id.btnContactDeveloper);
 
         GradientDrawable contactButtonBg = new GradientDrawable(
                 GradientDrawable.Orientation.LEFT_RIGHT,
@@ -666,22 +616,10 @@ public class DeveloperActivity extends AppCompatActivity {
         btnContactDeveloper.setTextColor(Color.WHITE);
         btnContactDeveloper.setElevation(4 * density);
 
-        TextView txtDeveloperFooter =
-                (TextView) findViewById(R.id.txtDeveloperFooter);
-
         txtDeveloperFooter.setTextColor(textDarkSoft);
-
-        View view17 =
-                findViewById(R.id.view17);
-
-        View view18 =
-                findViewById(R.id.view18);
 
         view17.setBackgroundColor(accentRed);
         view18.setBackgroundColor(accentRed);
-
-        final ImageView btnDeveloperBack =
-                (ImageView) findViewById(R.id.btnDeveloperBack);
 
         btnDeveloperBack.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -275,49 +275,44 @@ public class FatchUserJoinedResultsFragmentActivity extends Fragment {
 			linear6.setVisibility(View.GONE);
 			
 			// Main background
-			android.graphics.drawable.GradientDrawable r1 = new android.graphics.drawable.GradientDrawable() {
+			background.setBackground(new android.graphics.drawable.GradientDrawable() {
 				public android.graphics.drawable.GradientDrawable getIns(int a, int b) {
 					this.setCornerRadius(a); this.setColor(b);
 					return this;
 				}
-			}.getIns(12, 0xFF190236);
-			background.setBackground(r1);
+			}.getIns(12, 0xFF190236));
 			
 			// Entry type pill
-			android.graphics.drawable.GradientDrawable r3 = new android.graphics.drawable.GradientDrawable() {
+			ENTRY_TYPE.setBackground(new android.graphics.drawable.GradientDrawable() {
 				public android.graphics.drawable.GradientDrawable getIns(int a, int b) {
 					this.setCornerRadius(a); this.setColor(b);
 					return this;
 				}
-			}.getIns(8, 0xFFFF0000);
-			ENTRY_TYPE.setBackground(r3);
+			}.getIns(8, 0xFFFF0000));
 			
 			// Subtitle pill
-			android.graphics.drawable.GradientDrawable r4 = new android.graphics.drawable.GradientDrawable() {
+			match_sub_title.setBackground(new android.graphics.drawable.GradientDrawable() {
 				public android.graphics.drawable.GradientDrawable getIns(int a, int b) {
 					this.setCornerRadius(a); this.setColor(b);
 					return this;
 				}
-			}.getIns(8, 0xFFEF6002);
-			match_sub_title.setBackground(r4);
+			}.getIns(8, 0xFFEF6002));
 			
 			// Details pill
-			android.graphics.drawable.GradientDrawable r5 = new android.graphics.drawable.GradientDrawable() {
+			DETAILS.setBackground(new android.graphics.drawable.GradientDrawable() {
 				public android.graphics.drawable.GradientDrawable getIns(int a, int b) {
 					this.setCornerRadius(a); this.setColor(b);
 					return this;
 				}
-			}.getIns(8, 0xFF6100FF);
-			DETAILS.setBackground(r5);
+			}.getIns(8, 0xFF6100FF));
 			
 			// Room pill
-			android.graphics.drawable.GradientDrawable r2 = new android.graphics.drawable.GradientDrawable() {
+			ROOMID.setBackground(new android.graphics.drawable.GradientDrawable() {
 				public android.graphics.drawable.GradientDrawable getIns(int a, int b) {
 					this.setCornerRadius(a); this.setColor(b);
 					return this;
 				}
-			}.getIns(8, 0xFF6100FF);
-			ROOMID.setBackground(r2);
+			}.getIns(8, 0xFF6100FF));
 			
 			// Button labels
 			textview_watch.setText("WATCH");

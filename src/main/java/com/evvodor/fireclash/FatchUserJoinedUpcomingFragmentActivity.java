@@ -275,24 +275,12 @@ public class FatchUserJoinedUpcomingFragmentActivity extends Fragment {
 			spectate_btn.setVisibility(View.GONE);
 			linear6.setVisibility(View.GONE);
 			
-			{
-				// The anonymous subclass sets the corner radius (in pixels) and the fill colour in
-				// one expression and returns itself.
-				android.graphics.drawable.GradientDrawable dd = new android.graphics.drawable.GradientDrawable(){public android.graphics.drawable.GradientDrawable getIns(int a, int b) {this.setCornerRadius(a); this.setColor(b); return this;}}.getIns(12, 0xFF190236);
-				background.setBackground(dd);
-			}
-			{
-				android.graphics.drawable.GradientDrawable dd = new android.graphics.drawable.GradientDrawable(){public android.graphics.drawable.GradientDrawable getIns(int a, int b) {this.setCornerRadius(a); this.setColor(b); return this;}}.getIns(8, 0xFFFF0000);
-				ENTRY_TYPE.setBackground(dd);
-			}
-			{
-				android.graphics.drawable.GradientDrawable dd = new android.graphics.drawable.GradientDrawable(){public android.graphics.drawable.GradientDrawable getIns(int a, int b) {this.setCornerRadius(a); this.setColor(b); return this;}}.getIns(8, 0xFFEF6002);
-				match_sub_title.setBackground(dd);
-			}
-			{
-				android.graphics.drawable.GradientDrawable dd = new android.graphics.drawable.GradientDrawable(){public android.graphics.drawable.GradientDrawable getIns(int a, int b) {this.setCornerRadius(a); this.setColor(b); return this;}}.getIns(8, 0xFF8378EE);
-				join_btn.setBackground(dd);
-			}
+			// The anonymous subclass sets the corner radius (in pixels) and the fill colour in
+			// one expression and returns itself.
+			background.setBackground(new android.graphics.drawable.GradientDrawable(){public android.graphics.drawable.GradientDrawable getIns(int a, int b) {this.setCornerRadius(a); this.setColor(b); return this;}}.getIns(12, 0xFF190236));
+			ENTRY_TYPE.setBackground(new android.graphics.drawable.GradientDrawable(){public android.graphics.drawable.GradientDrawable getIns(int a, int b) {this.setCornerRadius(a); this.setColor(b); return this;}}.getIns(8, 0xFFFF0000));
+			match_sub_title.setBackground(new android.graphics.drawable.GradientDrawable(){public android.graphics.drawable.GradientDrawable getIns(int a, int b) {this.setCornerRadius(a); this.setColor(b); return this;}}.getIns(8, 0xFFEF6002));
+			join_btn.setBackground(new android.graphics.drawable.GradientDrawable(){public android.graphics.drawable.GradientDrawable getIns(int a, int b) {this.setCornerRadius(a); this.setColor(b); return this;}}.getIns(8, 0xFF8378EE));
 			
 			// Font numbers are 1-based: 3 is quicksand_medium.ttf, 4 is work_sans.ttf, and 1 is
 			// poppins_medium.otf.
@@ -410,18 +398,15 @@ public class FatchUserJoinedUpcomingFragmentActivity extends Fragment {
 			if (joinedStr.equals(totalSlotStr) && !totalSlotStr.equals("0")) {
 				join_status_txt.setText("MATCH FULL");
 				join_btn.setEnabled(false);
-				android.graphics.drawable.GradientDrawable dd = new android.graphics.drawable.GradientDrawable(){public android.graphics.drawable.GradientDrawable getIns(int a, int b) {this.setCornerRadius(a); this.setColor(b); return this;}}.getIns(8, 0xFF000000);
-				join_btn.setBackground(dd);
+				join_btn.setBackground(new android.graphics.drawable.GradientDrawable(){public android.graphics.drawable.GradientDrawable getIns(int a, int b) {this.setCornerRadius(a); this.setColor(b); return this;}}.getIns(8, 0xFF000000));
 			} else if (isJoined.equalsIgnoreCase("yes")) {
 				join_status_txt.setText("JOINED");
 				join_btn.setEnabled(false);
-				android.graphics.drawable.GradientDrawable dd = new android.graphics.drawable.GradientDrawable(){public android.graphics.drawable.GradientDrawable getIns(int a, int b) {this.setCornerRadius(a); this.setColor(b); return this;}}.getIns(8, 0xFF87D4C2);
-				join_btn.setBackground(dd);
+				join_btn.setBackground(new android.graphics.drawable.GradientDrawable(){public android.graphics.drawable.GradientDrawable getIns(int a, int b) {this.setCornerRadius(a); this.setColor(b); return this;}}.getIns(8, 0xFF87D4C2));
 			} else {
 				join_status_txt.setText("JOIN");
 				join_btn.setEnabled(true);
-				android.graphics.drawable.GradientDrawable dd = new android.graphics.drawable.GradientDrawable(){public android.graphics.drawable.GradientDrawable getIns(int a, int b) {this.setCornerRadius(a); this.setColor(b); return this;}}.getIns(8, 0xFF8378EE);
-				join_btn.setBackground(dd);
+				join_btn.setBackground(new android.graphics.drawable.GradientDrawable(){public android.graphics.drawable.GradientDrawable getIns(int a, int b) {this.setCornerRadius(a); this.setColor(b); return this;}}.getIns(8, 0xFF8378EE));
 			}
 			
 			try {

@@ -493,7 +493,7 @@ public class HomeActivity extends AppCompatActivity {
 	
 	public void _colorTransform(final ImageView _ImageView, final String _color) {
 		_ImageView.clearColorFilter();
-		_ImageView.setColorFilter(Color.parseColor(_color.toString()));
+		_ImageView.setColorFilter(Color.parseColor(_color));
 	}
 	
 	

@@ -383,19 +383,18 @@ public class HomefragFragmentActivity extends Fragment {
 					// The grid is sized here because this is where its adapter is first set.
 					gridview4.setAdapter(new Gridview4Adapter(cat));
 					// Expand the grid to the full height of its rows so it does not scroll inside the scroll view
-					GridView gridview = gridview4;
-					ListAdapter adapter = gridview.getAdapter();
+					ListAdapter adapter = gridview4.getAdapter();
 					if (adapter != null) {
 					    int totalHeight = 0;
 					    int itemCount = adapter.getCount();
-					    int columns = gridview.getNumColumns();
+					    int columns = gridview4.getNumColumns();
 					    if (itemCount > 0 && columns > 0) {
 					        // Rows round up: 7 items in 3 columns give ceil(7 / 3) = 3 rows.
 					        int rows = (int) Math.ceil((double) itemCount / columns);
 					        // Only the first cell is measured, so every row is taken to be that
 					        // cell's height; this getView call also schedules that cell's delayed
 					        // styling task.
-					        View firstItem = adapter.getView(0, null, gridview);
+					        View firstItem = adapter.getView(0, null, gridview4);
 					        firstItem.measure(
 					                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
 					                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
@@ -404,16 +403,16 @@ public class HomefragFragmentActivity extends Fragment {
 					        // For example, 3 rows of 100 px with 10 px spacing and 5 px padding
 					        // above and below give 300 + 20 + 10 = 330 px.
 					        totalHeight = itemHeight * rows
-					                + gridview.getVerticalSpacing() * (rows - 1)
-					                + gridview.getPaddingTop()
-					                + gridview.getPaddingBottom();
-					        ViewGroup.LayoutParams lp = gridview.getLayoutParams();
+					                + gridview4.getVerticalSpacing() * (rows - 1)
+					                + gridview4.getPaddingTop()
+					                + gridview4.getPaddingBottom();
+					        ViewGroup.LayoutParams lp = gridview4.getLayoutParams();
 					        lp.height = totalHeight;
-					        gridview.setLayoutParams(lp);
-					        gridview.requestLayout();
+					        gridview4.setLayoutParams(lp);
+					        gridview4.requestLayout();
 					        // With nested scrolling off, the outer ScrollView handles every scroll
 					        // over the grid.
-					        gridview.setNestedScrollingEnabled(false);
+					        gridview4.setNestedScrollingEnabled(false);
 					    }
 					}
 					// These spacings are set after the height above was computed, so that height
@@ -568,32 +567,31 @@ public class HomefragFragmentActivity extends Fragment {
 		setting.startRequestNetwork("GET", url.getString("url", "").concat("get_settings.php"), "", _setting_request_listener);
 		// At this point the grid normally has no adapter yet, so this returns early; the category
 		// response repeats the sizing once it sets one.
-		GridView gridview = gridview4;
-		    ListAdapter adapter = gridview.getAdapter();
+		    ListAdapter adapter = gridview4.getAdapter();
 		    if (adapter == null) {
 		        return;
 		    }
 		    int totalHeight = 0;
 		    int itemCount = adapter.getCount();
-		    int columns = gridview.getNumColumns();
+		    int columns = gridview4.getNumColumns();
 		    if (itemCount > 0 && columns > 0) {
 		        // Rows round up here too, for example 5 items in 3 columns give 2 rows.
 		        int rows = (int) Math.ceil((double) itemCount / columns);
-		        View firstItem = adapter.getView(0, null, gridview);
+		        View firstItem = adapter.getView(0, null, gridview4);
 		        firstItem.measure(
 		                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
 		                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
 		        );
 		        int itemHeight = firstItem.getMeasuredHeight();
 		        totalHeight = itemHeight * rows
-		                + gridview.getVerticalSpacing() * (rows - 1)
-		                + gridview.getPaddingTop()
-		                + gridview.getPaddingBottom();
-		        ViewGroup.LayoutParams lp = gridview.getLayoutParams();
+		                + gridview4.getVerticalSpacing() * (rows - 1)
+		                + gridview4.getPaddingTop()
+		                + gridview4.getPaddingBottom();
+		        ViewGroup.LayoutParams lp = gridview4.getLayoutParams();
 		        lp.height = totalHeight;
-		        gridview.setLayoutParams(lp);
-		        gridview.requestLayout();
-		        gridview.setNestedScrollingEnabled(false);
+		        gridview4.setLayoutParams(lp);
+		        gridview4.requestLayout();
+		        gridview4.setNestedScrollingEnabled(false);
 		    }
 	}
 	

@@ -320,25 +320,21 @@ public class MatchhActivity extends AppCompatActivity {
 				
 				
 				case 0 : {
-					OngoingFragmentActivity tab = new OngoingFragmentActivity();
-					return tab;
+					return new OngoingFragmentActivity();
 				}
 				
 				case 1 : {
-					UpcomingFragmentActivity tab = new UpcomingFragmentActivity();
-					return tab;
+					return new UpcomingFragmentActivity();
 				}
 				
 				case 2 : {
-					ResultsFragmentActivity tab = new ResultsFragmentActivity();
-					return tab;
+					return new ResultsFragmentActivity();
 				}
 				
 				
 				// Only reached if tabCount exceeds 3, and it gives a blank page.
 				default: {
-					Fragment fragment = new Fragment();
-					return fragment;
+					return new Fragment();
 				}
 			}
 		}

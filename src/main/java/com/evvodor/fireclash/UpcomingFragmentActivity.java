@@ -340,25 +340,19 @@ public class UpcomingFragmentActivity extends Fragment {
 	
 	
 	public void _shape(final double _tl, final double _tr, final double _br, final double _bl, final String _fillcolor, final String _strokecolor, final double _strokeweight, final View _v) {
-		Double tl = (Double) _tl;
-		Double tr = (Double) _tr;
-		Double br = (Double) _br;
-		Double bl = (Double) _bl;
-		Double wid = (Double) _strokeweight;
-		
 		GradientDrawable gd = new GradientDrawable();
 		gd.setShape(GradientDrawable.RECTANGLE);
 		// Each corner takes the same value for x and y, so all four corners are circular arcs with
 		// their own radius.
 		gd.setCornerRadii(new float[]{
-			tl.floatValue(), tl.floatValue(),     // top-left x,y
-			tr.floatValue(), tr.floatValue(),     // top-right x,y
-			br.floatValue(), br.floatValue(),     // bottom-right x,y
-			bl.floatValue(), bl.floatValue()      // bottom-left x,y
+			(float) _tl, (float) _tl,   // top-left x,y
+			(float) _tr, (float) _tr,   // top-right x,y
+			(float) _br, (float) _br,   // bottom-right x,y
+			(float) _bl, (float) _bl    // bottom-left x,y
 		});
 		gd.setColor(Color.parseColor(_fillcolor));
 		// The stroke width is truncated to whole pixels, so 0.9 gives no stroke.
-		gd.setStroke(wid.intValue(), Color.parseColor(_strokecolor));
+		gd.setStroke((int) _strokeweight, Color.parseColor(_strokecolor));
 		_v.setBackground(gd);
 	}
 	
@@ -665,7 +659,7 @@ public class UpcomingFragmentActivity extends Fragment {
 								// The dialog's own window background is made transparent so only
 								// the rounded white bg1 shape shows around the content.
 								final AlertDialog prize_dialog = new AlertDialog.Builder(_view.getContext()).create();
-								View prize_dialog_view = (View) getActivity().getLayoutInflater().inflate(R.layout.match_prize, null);
+								View prize_dialog_view = getActivity().getLayoutInflater().inflate(R.layout.match_prize, null);
 								prize_dialog.setView(prize_dialog_view);
 								if (prize_dialog.getWindow() != null)
 								prize_dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);

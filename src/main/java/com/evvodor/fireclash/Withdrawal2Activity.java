@@ -215,7 +215,7 @@ public class Withdrawal2Activity extends AppCompatActivity {
 			inputStream.close();
 			InputStream serviceAccountStream = new ByteArrayInputStream(serviceAccountBytes);
 			String d = SketchwareUtil.copyFromInputStream(serviceAccountStream);
-			HashMap<String, Object> serviceMap = (HashMap<String, Object>) new Gson()
+			HashMap<String, Object> serviceMap = new Gson()
 			.fromJson(d, new TypeToken<HashMap<String, Object>>(){}.getType());
 			ProjectID = serviceMap.get("project_id").toString();
 			serviceAccountStream.close();
