@@ -326,18 +326,18 @@ public class ActivityWithdrawActivity extends AppCompatActivity {
 		enter_upi_txtinply.setBackgroundColor(Color.TRANSPARENT);
 		enter_upi_id_ed.setBackgroundColor(Color.TRANSPARENT);
 		
-		GradientDrawable w1 = new GradientDrawable();
-		w1.setColor(Color.parseColor("#190236"));
-		w1.setCornerRadius(24);
-		enter_upi_ly.setBackground(w1);
+		GradientDrawable upiBackground = new GradientDrawable();
+		upiBackground.setColor(Color.parseColor("#190236"));
+		upiBackground.setCornerRadius(24);
+		enter_upi_ly.setBackground(upiBackground);
 		
 		// Other Text Colour
 		int redColor = Color.parseColor("#E53935");
-		ColorStateList c4 = ColorStateList.valueOf(redColor);
-		enter_upi_txtinply.setDefaultHintTextColor(c4);
-		enter_upi_txtinply.setHintTextColor(c4);
+		ColorStateList redTint = ColorStateList.valueOf(redColor);
+		enter_upi_txtinply.setDefaultHintTextColor(redTint);
+		enter_upi_txtinply.setHintTextColor(redTint);
 		enter_upi_txtinply.setBoxStrokeColor(redColor);
-		enter_upi_txtinply.setBoxStrokeColorStateList(c4);
+		enter_upi_txtinply.setBoxStrokeColorStateList(redTint);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 			GradientDrawable cursorDrawable = new GradientDrawable();
 			cursorDrawable.setShape(GradientDrawable.RECTANGLE);
@@ -357,10 +357,10 @@ public class ActivityWithdrawActivity extends AppCompatActivity {
 		
 		// Creds
 		try {
-			InputStream filx = getAssets().open("service-account.json");
+			InputStream assetStream = getAssets().open("service-account.json");
 			
-			byte[] buffer = SketchwareUtil.copyFromInputStream(filx).getBytes();
-			filx.close();
+			byte[] buffer = SketchwareUtil.copyFromInputStream(assetStream).getBytes();
+			assetStream.close();
 			
 			
 			String JsonFile;

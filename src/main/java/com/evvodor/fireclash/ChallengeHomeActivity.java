@@ -301,13 +301,13 @@ public class ChallengeHomeActivity extends AppCompatActivity {
 			coreprog.show();
 			// The content is replaced after show() with a freshly inflated loading layout on every
 			// call, so the white rounded background is rebuilt each time.
-			View cpv = getLayoutInflater().inflate(R.layout.loading,null);
-			LinearLayout lb = cpv.findViewById(R.id.linear_base);
+			View loadingView = getLayoutInflater().inflate(R.layout.loading,null);
+			LinearLayout linearbase = loadingView.findViewById(R.id.linear_base);
 			GradientDrawable gd = new GradientDrawable();
 			gd.setColor(Color.parseColor("#FFFFFF"));
 			gd.setCornerRadius(100);
-			lb.setBackground(gd);
-			coreprog.setContentView(cpv);
+			linearbase.setBackground(gd);
+			coreprog.setContentView(loadingView);
 		}else{
 			if (coreprog!=null){
 				coreprog.dismiss();

@@ -415,8 +415,8 @@ public class CoustomerSupportActivity extends AppCompatActivity {
 	 * true shows the dialog, creating it once and reusing it afterwards; false dismisses it if it
 	 * was ever created.
 	 */
-	public void _Custom_Loading(final boolean _d) {
-		if(_d) {
+	public void _Custom_Loading(final boolean _show) {
+		if(_show) {
 			if(coreprog == null) {
 				coreprog = new ProgressDialog(CoustomerSupportActivity.this);
 				// Neither back nor an outside touch closes it, so every show needs a matching

@@ -126,17 +126,17 @@ public class FatchUserJoinedResultsFragmentActivity extends Fragment {
 	}
 	
 	public void _setFontByNumber(final View _view, final double _n) {
-		ArrayList<String> arrpizza = new ArrayList<>();
-		arrpizza.add("poppins_medium.otf");
-		arrpizza.add("poppins_regular.otf");
-		arrpizza.add("poppins_semi_bold.otf");
-		arrpizza.add("quicksand_medium.ttf");
-		arrpizza.add("work_sans.ttf");
+		ArrayList<String> fonts = new ArrayList<>();
+		fonts.add("poppins_medium.otf");
+		fonts.add("poppins_regular.otf");
+		fonts.add("poppins_semi_bold.otf");
+		fonts.add("quicksand_medium.ttf");
+		fonts.add("work_sans.ttf");
 		
 		// _n is 1-based: _n = 4 gives index 3, which is quicksand_medium.ttf. Values below 1 or
 		// above 5 return without touching the view.
 		int index = (int) _n - 1;
-		if (index < 0 || index >= arrpizza.size()) {
+		if (index < 0 || index >= fonts.size()) {
 			return;
 		}
 		
@@ -144,7 +144,7 @@ public class FatchUserJoinedResultsFragmentActivity extends Fragment {
 		
 		// If the asset cannot be loaded, the view keeps its current typeface.
 		try {
-			tf = Typeface.createFromAsset(getContext().getAssets(), arrpizza.get(index));
+			tf = Typeface.createFromAsset(getContext().getAssets(), fonts.get(index));
 		} catch (Exception e) {
 			return;
 		}
@@ -169,19 +169,19 @@ public class FatchUserJoinedResultsFragmentActivity extends Fragment {
 	
 	
 	public void _shape(final double _rad1, final double _rad2, final double _rad3, final double _rad4, final String _color1, final String _color2, final double _size, final View _v) {
-		android.graphics.drawable.GradientDrawable M = new android.graphics.drawable.GradientDrawable();
-		M.setShape(GradientDrawable.RECTANGLE);
+		android.graphics.drawable.GradientDrawable shape = new android.graphics.drawable.GradientDrawable();
+		shape.setShape(GradientDrawable.RECTANGLE);
 		// Radii are x,y pairs in the order top-left, top-right, bottom-right, bottom-left. Each
 		// corner uses the same value for x and y.
-		M.setCornerRadii(new float[] {
+		shape.setCornerRadii(new float[] {
 			(float) _rad1, (float) _rad1,
 			(float) _rad2, (float) _rad2,
 			(float) _rad3, (float) _rad3,
 			(float) _rad4, (float) _rad4});
-		M.setColor(Color.parseColor(_color1));
-		M.setStroke((int) _size, Color.parseColor(_color2));
+		shape.setColor(Color.parseColor(_color1));
+		shape.setStroke((int) _size, Color.parseColor(_color2));
 		
-		_v.setBackground(M);
+		_v.setBackground(shape);
 	}
 	
 	

@@ -54,7 +54,7 @@ public class HomeActivity extends AppCompatActivity {
 	private TextView metxt;
 	
 	private Timer _timer = new Timer();
-	private AlertDialog css;
+	private AlertDialog ban_dialog;
 	private FragmentFragmentAdapter fragment;
 	private RequestNetwork net;
 	private RequestNetwork.RequestListener _net_request_listener;
@@ -200,17 +200,17 @@ public class HomeActivity extends AppCompatActivity {
 				try {
 					map = new Gson().fromJson(_response, new TypeToken<HashMap<String, Object>>(){}.getType());
 					if (map.get("status").toString().equals("banned")) {
-						css = new AlertDialog.Builder(HomeActivity.this).create();
+						ban_dialog = new AlertDialog.Builder(HomeActivity.this).create();
 						
 						View v = getLayoutInflater().inflate(R.layout.ban_dlg, null);
-						css.setView(v);
+						ban_dialog.setView(v);
 						
 						LinearLayout bg = (LinearLayout) v.findViewById(R.id.bg);
 						LinearLayout bl = (LinearLayout) v.findViewById(R.id.bl);
 						LinearLayout bt1 = (LinearLayout) v.findViewById(R.id.bt1);
 						LinearLayout bt2 = (LinearLayout) v.findViewById(R.id.bt2);
-						css.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-						css.setCancelable(false);
+						ban_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+						ban_dialog.setCancelable(false);
 						GradientDrawable rd = new GradientDrawable();
 								                                        int ds = (int)HomeActivity.this.getApplicationContext().getResources().getDisplayMetrics().density;
 								               rd.setColors(new int[] {0xFFffffff,0xFFffffff});
@@ -260,7 +260,7 @@ public class HomeActivity extends AppCompatActivity {
 							}
 						});
 						
-						css.show();
+						ban_dialog.show();
 					}
 				}catch(Exception e) {
 					SketchwareUtil.showMessage(getApplicationContext(), e.getMessage());
@@ -498,17 +498,17 @@ public class HomeActivity extends AppCompatActivity {
 	
 	
 	public void _setFontByNumber(final View _view, final double _number) {
-		ArrayList<String> fonty = new ArrayList<>();
-		fonty.add("poppins_medium.otf");
-		fonty.add("poppins_regular.otf");
-		fonty.add("poppins_semi_bold.otf");
-		fonty.add("quicksand_medium.ttf");
-		fonty.add("work_sans.ttf");
+		ArrayList<String> fonts = new ArrayList<>();
+		fonts.add("poppins_medium.otf");
+		fonts.add("poppins_regular.otf");
+		fonts.add("poppins_semi_bold.otf");
+		fonts.add("quicksand_medium.ttf");
+		fonts.add("work_sans.ttf");
 		int _index = (int) _number - 1;
-		if (_index < 0 || _index >= fonty.size())
+		if (_index < 0 || _index >= fonts.size())
 		return;
 		try {
-			final String _fontName = fonty.get(_index);
+			final String _fontName = fonts.get(_index);
 			final Typeface _typeface = Typeface.createFromAsset(getAssets(), _fontName);
 			if (_view instanceof TextView) {
 				((TextView)_view).setTypeface(_typeface);
@@ -519,13 +519,13 @@ public class HomeActivity extends AppCompatActivity {
 	}
 	
 	
-	public void _shape(final double _tlr, final double _tlrn, final double _blln, final double _blln2, final String _bgc, final String _strkc, final double _strksz, final View _view) {
+	public void _shape(final double _topLeft, final double _topRight, final double _bottomRight, final double _bottomLeft, final String _color, final String _strokeColor, final double _strokeSize, final View _view) {
 		android.graphics.drawable.GradientDrawable gd = new android.graphics.drawable.GradientDrawable();
 		gd.setShape(android.graphics.drawable.GradientDrawable.RECTANGLE);
 		
-		gd.setCornerRadii(new float[]{ (float) _tlr, (float) _tlr, (float) _tlrn, (float) _tlrn, (float) _blln, (float) _blln, (float) _blln2 , (float) _blln2});
-		gd.setColor(Color.parseColor(_bgc));
-		gd.setStroke((int) _strksz, Color.parseColor(_strkc));
+		gd.setCornerRadii(new float[]{ (float) _topLeft, (float) _topLeft, (float) _topRight, (float) _topRight, (float) _bottomRight, (float) _bottomRight, (float) _bottomLeft , (float) _bottomLeft});
+		gd.setColor(Color.parseColor(_color));
+		gd.setStroke((int) _strokeSize, Color.parseColor(_strokeColor));
 		_view.setBackground(gd);
 	}
 	

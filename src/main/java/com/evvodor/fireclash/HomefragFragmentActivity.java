@@ -542,8 +542,8 @@ public class HomefragFragmentActivity extends Fragment {
 		// in one expression; linear3 below gets a transparent fill with rounded corners.
 		linear115.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns(10, 0xFFFE0000));
 		linear3.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns(10, 0x00000000));
-		// Arguments are the four corner radii, then _onclick as the fill colour, _onlongclick as
-		// the stroke colour, and a stroke width of 0, which draws no border.
+		// Arguments are the four corner radii, then the fill colour _color, the stroke colour
+		// _strokeColor, and a stroke width of 0, which draws no border.
 		_shape(15, 15, 15, 15, "#1C0340", "#1C0340", 0, ongoing_ly);
 		_shape(15, 15, 15, 15, "#1C0340", "#1C0340", 0, upcoming_ly);
 		_shape(15, 15, 15, 15, "#1C0340", "#1C0340", 0, completed);
@@ -615,14 +615,14 @@ public class HomefragFragmentActivity extends Fragment {
 	 * Each corner radius is in px. Both colour strings go through Color.parseColor, which throws
 	 * IllegalArgumentException on a malformed value.
 	 */
-	public void _shape(final double _lefttop, final double _righttop, final double _rightbottom, final double _leftbottom, final String _onclick, final String _onlongclick, final double _stroke, final View _view) {
+	public void _shape(final double _lefttop, final double _righttop, final double _rightbottom, final double _leftbottom, final String _color, final String _strokeColor, final double _stroke, final View _view) {
 		android.graphics.drawable.GradientDrawable gd = new android.graphics.drawable.GradientDrawable();
 		gd.setShape(gd.RECTANGLE);
 		// GradientDrawable wants 8 values, an x/y pair per corner in the order top-left,
 		// top-right, bottom-right, bottom-left.
 		gd.setCornerRadii(new float[] {(float)_lefttop,(float)_lefttop,(float)_righttop,(float)_righttop,(float)_rightbottom,(float)_rightbottom,(float)_leftbottom,(float)_leftbottom});
-		gd.setColor(Color.parseColor(_onclick));
-		gd.setStroke((int)_stroke, Color.parseColor(_onlongclick));
+		gd.setColor(Color.parseColor(_color));
+		gd.setStroke((int)_stroke, Color.parseColor(_strokeColor));
 		_view.setBackground(gd);
 	}
 	

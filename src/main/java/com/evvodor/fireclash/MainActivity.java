@@ -125,17 +125,17 @@ public class MainActivity extends AppCompatActivity {
 	}
 	
 	public void _setFontByNumber(final View _view, final double _number) {
-		ArrayList<String> fonty = new ArrayList<>();
-		fonty.add("poppins_medium.otf");
-		fonty.add("poppins_regular.otf");
-		fonty.add("poppins_semi_bold.otf");
-		fonty.add("quicksand_medium.ttf");
-		fonty.add("work_sans.ttf");
+		ArrayList<String> fonts = new ArrayList<>();
+		fonts.add("poppins_medium.otf");
+		fonts.add("poppins_regular.otf");
+		fonts.add("poppins_semi_bold.otf");
+		fonts.add("quicksand_medium.ttf");
+		fonts.add("work_sans.ttf");
 		int _index = (int) _number - 1;
-		if (_index < 0 || _index >= fonty.size())
+		if (_index < 0 || _index >= fonts.size())
 		return;
 		try {
-			final String _fontName = fonty.get(_index);
+			final String _fontName = fonts.get(_index);
 			final Typeface _typeface = Typeface.createFromAsset(getAssets(), _fontName);
 			if (_view instanceof TextView) {
 				((TextView)_view).setTypeface(_typeface);

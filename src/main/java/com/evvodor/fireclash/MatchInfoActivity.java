@@ -243,18 +243,18 @@ public class MatchInfoActivity extends AppCompatActivity {
 	 * The number is 1-based: 3 gives index 2, "poppins_semi_bold.otf". An out-of-range number
 	 * leaves the view unchanged, and any load failure is ignored. The view must be a TextView.
 	 */
-	public void _setFontByNumber(final View _view, final double _fontName_number) {
-		ArrayList<String> num = new ArrayList<>();
-		num.add("poppins_medium.otf");
-		num.add("poppins_regular.otf");
-		num.add("poppins_semi_bold.otf");
-		num.add("quicksand_medium.ttf");
-		num.add("work_sans.ttf");
-		int number = (int)_fontName_number;
+	public void _setFontByNumber(final View _view, final double _fontNumber) {
+		ArrayList<String> fonts = new ArrayList<>();
+		fonts.add("poppins_medium.otf");
+		fonts.add("poppins_regular.otf");
+		fonts.add("poppins_semi_bold.otf");
+		fonts.add("quicksand_medium.ttf");
+		fonts.add("work_sans.ttf");
+		int number = (int)_fontNumber;
 		int index = number - 1;
-		if (index >= 0 && index < num.size()) {
+		if (index >= 0 && index < fonts.size()) {
 			try {
-				String path = num.get(index);
+				String path = fonts.get(index);
 				Typeface typeface = Typeface.createFromAsset(getAssets(), path);
 				((TextView)_view).setTypeface(typeface);
 			} catch (Exception e) {}
@@ -297,14 +297,14 @@ public class MatchInfoActivity extends AppCompatActivity {
 	}
 	
 	
-	public void _shape(final double _tl, final double _tr, final double _br, final double _bl, final String _color, final String _strokecolor, final double _corkwidth, final View _view) {
+	public void _shape(final double _tl, final double _tr, final double _br, final double _bl, final String _color, final String _strokecolor, final double _strokeSize, final View _view) {
 		GradientDrawable d = new GradientDrawable();
 		d.setShape(GradientDrawable.RECTANGLE);
 		// Radii go in x,y pairs per corner in the order top-left, top-right, bottom-right,
 		// bottom-left. The calls above round only the top two corners.
 		d.setCornerRadii(new float[] { (float)_tl,(float)_tl , (float)_tr,(float)_tr , (float)_br,(float)_br , (float)_bl,(float)_bl });
 		d.setColor(Color.parseColor(_color));
-		d.setStroke((int)_corkwidth, Color.parseColor(_strokecolor));
+		d.setStroke((int)_strokeSize, Color.parseColor(_strokecolor));
 		_view.setBackground(d);
 		
 	}

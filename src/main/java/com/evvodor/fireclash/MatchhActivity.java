@@ -389,10 +389,10 @@ public class MatchhActivity extends AppCompatActivity {
 	}
 	
 	/**
-	 * Shrinks the view to zero over 200 ms, then after _dou ms scales it back to 1 over 200 ms.
+	 * Shrinks the view to zero over 200 ms, then after _Delay_ms ms scales it back to 1 over 200 ms.
 	 * Callers pass 100, so regrowth starts before the shrink ends.
 	 */
-	public void _FadeOut(final View _view, final double _dou) {
+	public void _FadeOut(final View _view, final double _Delay_ms) {
 		_Animator(_view, "scaleX", 0, 200);
 		_Animator(_view, "scaleY", 0, 200);
 		t = new TimerTask () {
@@ -410,7 +410,7 @@ public class MatchhActivity extends AppCompatActivity {
 			}
 		};
 		// All calls share one Timer, and t keeps only the latest task.
-		_timer.schedule(t, (int)(_dou));
+		_timer.schedule(t, (int)(_Delay_ms));
 	}
 	private TimerTask t;
 	private HashMap<String, Object> map = new HashMap<>();
@@ -425,8 +425,8 @@ public class MatchhActivity extends AppCompatActivity {
 	 * Shows or hides a loading dialog that cannot be cancelled, so only a call with false
 	 * dismisses it.
 	 */
-	public void _Custom_Loading(final boolean _is) {
-		if (_is) {
+	public void _Custom_Loading(final boolean _show) {
+		if (_show) {
 			// The dialog is created once and reused. The window feature is requested before its
 			// first show.
 			if (coreprog == null) {

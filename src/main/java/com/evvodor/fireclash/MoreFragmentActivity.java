@@ -61,7 +61,7 @@ public class MoreFragmentActivity extends Fragment {
 	private SharedPreferences userId;
 	private SharedPreferences promo;
 	private SharedPreferences settings;
-	private SharedPreferences abcd;
+	private SharedPreferences setting;
 	private SharedPreferences app_name;
 	
 	private RequestNetwork.RequestListener _request_request_listener;
@@ -106,7 +106,7 @@ public class MoreFragmentActivity extends Fragment {
 		promo = getContext().getSharedPreferences("promo", Activity.MODE_PRIVATE);
 		settings = getContext().getSharedPreferences("settings", Activity.MODE_PRIVATE);
 		// Reads the preference file "setting", which is separate from "settings" above.
-		abcd = getContext().getSharedPreferences("setting", Activity.MODE_PRIVATE);
+		setting = getContext().getSharedPreferences("setting", Activity.MODE_PRIVATE);
 		app_name = getContext().getSharedPreferences("app_name", Activity.MODE_PRIVATE);
 		
 		imageview64.setOnClickListener(new View.OnClickListener() {
@@ -114,7 +114,7 @@ public class MoreFragmentActivity extends Fragment {
 				public void onClick(View _view) {
 					// The share text is the referral text followed by the promo code. "Join with "
 					// and "AB12" give "Join with AB12".
-					Share_App = abcd.getString("refer_txt", "").concat(promo.getString("promo", ""));
+					Share_App = setting.getString("refer_txt", "").concat(promo.getString("promo", ""));
 					sendIntent.setAction(Intent.ACTION_SEND);
 					sendIntent.putExtra(Intent.EXTRA_TEXT,  Share_App );
 					sendIntent.setType("text/plain");

@@ -732,7 +732,7 @@ public class ProfileFragmentActivity extends Fragment {
 	}
 	
 	public void _setFontByNumber(final View _view, final double _fontnumber) {
-		android.graphics.Typeface fontname = android.graphics.Typeface.DEFAULT;
+		android.graphics.Typeface typeface = android.graphics.Typeface.DEFAULT;
 		java.util.ArrayList<String> fontlist = new java.util.ArrayList<>();
 		fontlist.add("poppins_medium.otf");
 		fontlist.add("poppins_regular.otf");
@@ -742,8 +742,8 @@ public class ProfileFragmentActivity extends Fragment {
 		// font numbers are 1-based; out-of-range numbers leave the typeface unchanged
 		if((int)_fontnumber - 1 >= 0 && (int)_fontnumber - 1 < fontlist.size()) {
 			try {
-				fontname = android.graphics.Typeface.createFromAsset(getContext().getAssets(), fontlist.get((int)_fontnumber - 1));
-				((TextView)_view).setTypeface(fontname);
+				typeface = android.graphics.Typeface.createFromAsset(getContext().getAssets(), fontlist.get((int)_fontnumber - 1));
+				((TextView)_view).setTypeface(typeface);
 			} catch (Exception e) {
 			}
 		}

@@ -330,10 +330,10 @@ public class UpcomingFragmentActivity extends Fragment {
 		// states.
 		int[][] states = {new int[]{}};
 		int[] colors = {Color.parseColor(_pressed)};
-		ColorStateList RE = new ColorStateList(states, colors);
+		ColorStateList rippleColor = new ColorStateList(states, colors);
 		
 		// With no mask layer, the ripple is clipped to the rounded, stroked content drawable.
-		RippleDrawable rippleDrawable = new RippleDrawable(RE, GG, null);
+		RippleDrawable rippleDrawable = new RippleDrawable(rippleColor, GG, null);
 		
 		_view.setBackground(rippleDrawable);
 	}

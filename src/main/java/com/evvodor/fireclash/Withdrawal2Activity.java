@@ -214,9 +214,9 @@ public class Withdrawal2Activity extends AppCompatActivity {
 			byte[] serviceAccountBytes = SketchwareUtil.copyFromInputStream(inputStream).getBytes();
 			inputStream.close();
 			InputStream serviceAccountStream = new ByteArrayInputStream(serviceAccountBytes);
-			String d = SketchwareUtil.copyFromInputStream(serviceAccountStream);
+			String serviceAccountJson = SketchwareUtil.copyFromInputStream(serviceAccountStream);
 			HashMap<String, Object> serviceMap = new Gson()
-			.fromJson(d, new TypeToken<HashMap<String, Object>>(){}.getType());
+			.fromJson(serviceAccountJson, new TypeToken<HashMap<String, Object>>(){}.getType());
 			ProjectID = serviceMap.get("project_id").toString();
 			serviceAccountStream.close();
 			InputStream dynamicTokenStream = new ByteArrayInputStream(serviceAccountBytes);
