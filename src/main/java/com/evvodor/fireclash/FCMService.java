@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.AudioAttributes;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.os.Build;
 import android.util.Log;
 import android.view.View;
@@ -137,7 +136,7 @@ public class FCMService extends FirebaseMessagingService {
         task.onPostExecute(task.doInBackground(imageUrl));
     }
 
-    private class DownloadImageTask extends AsyncTask<String, Void, Bitmap> {
+    private class DownloadImageTask {
         private final NotificationCompat.Builder builder;
         private final String title;
         private final String body;
@@ -148,7 +147,6 @@ public class FCMService extends FirebaseMessagingService {
             this.body = body;
         }
 
-        @Override
         protected Bitmap doInBackground(String... urls) {
             // This may be null when the message had no "image" key.
             String urlDisplay = urls[0];
@@ -165,7 +163,7 @@ public class FCMService extends FirebaseMessagingService {
                     if (originalBitmap.getWidth() > maxWidth) {
                         // Scales down to 1024 px wide and keeps the aspect ratio, e.g. 2048x1536
                         // gives ratio 0.5 and 1024x768. The cast truncates the height.
-                        double ratio = 1024.0 / originalBitmap.getWidth();
+                        double ratio = (double) maxWidth / originalBitmap.getWidth();
                         int newHeight = (int)(originalBitmap.getHeight() * ratio);
                         return Bitmap.createScaledBitmap(originalBitmap, maxWidth, newHeight, true);
                     }
@@ -178,7 +176,6 @@ public class FCMService extends FirebaseMessagingService {
             }
         }
 
-        @Override
         protected void onPostExecute(Bitmap bitmap) {
             NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 

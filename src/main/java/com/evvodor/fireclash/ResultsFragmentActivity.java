@@ -71,9 +71,9 @@ public class ResultsFragmentActivity extends Fragment {
 		listview1 = (ListView) _view.findViewById(R.id.listview1);
 		linear2 = (LinearLayout) _view.findViewById(R.id.linear2);
 		textview1 = (TextView) _view.findViewById(R.id.textview1);
-		url = getContext().getSharedPreferences("url", 0);
-		userId = getContext().getSharedPreferences("userId", 0);
-		cat = getContext().getSharedPreferences("cat", 0);
+		url = getContext().getSharedPreferences("url", Activity.MODE_PRIVATE);
+		userId = getContext().getSharedPreferences("userId", Activity.MODE_PRIVATE);
+		cat = getContext().getSharedPreferences("cat", Activity.MODE_PRIVATE);
 		// The cast needs the fragment to be attached to an Activity when views are created.
 		get = new RequestNetwork((Activity) getContext());
 
