@@ -308,15 +308,15 @@ public class HomefragFragmentActivity extends Fragment {
 					if (map.get("status").toString().equals("success")) {
 						// The balance is parsed as a double and truncated toward zero: "125.0" shows
 						// as 125 and "125.75" also shows as 125.
-						balance.setText(String.valueOf((long)(Double.parseDouble(map.get("total_balance").toString()))).concat(""));
+						balance.setText(String.valueOf((long)(Double.parseDouble(map.get("total_balance").toString()))));
 					}
 					else {
-						balance.setText("0".concat(""));
+						balance.setText("0");
 					}
 					// map is reassigned by several listeners and is emptied after each response.
 					map.clear();
 				} catch (Exception e) {
-					balance.setText("0".concat(""));
+					balance.setText("0");
 				}
 			}
 			
@@ -617,7 +617,7 @@ public class HomefragFragmentActivity extends Fragment {
 	 */
 	public void _shape(final double _lefttop, final double _righttop, final double _rightbottom, final double _leftbottom, final String _color, final String _strokeColor, final double _stroke, final View _view) {
 		android.graphics.drawable.GradientDrawable gd = new android.graphics.drawable.GradientDrawable();
-		gd.setShape(gd.RECTANGLE);
+		gd.setShape(android.graphics.drawable.GradientDrawable.RECTANGLE);
 		// GradientDrawable wants 8 values, an x/y pair per corner in the order top-left,
 		// top-right, bottom-right, bottom-left.
 		gd.setCornerRadii(new float[] {(float)_lefttop,(float)_lefttop,(float)_righttop,(float)_righttop,(float)_rightbottom,(float)_rightbottom,(float)_leftbottom,(float)_leftbottom});
