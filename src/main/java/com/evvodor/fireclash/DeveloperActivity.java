@@ -167,55 +167,6 @@ public class DeveloperActivity extends AppCompatActivity {
         requestSettings = new RequestNetwork(this);
         requestContacts = new RequestNetwork(this);
 
-        btnContactDeveloper.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View view) {
-                            btnContactDeveloper.setOnClickListener(new View.OnClickListener() {
-                                @Override
-                                public void onClick(View _view) {
-                                    try {
-                                        String contactLink = developerContactUrl;
-
-                                        if (contactLink == null || contactLink.trim().isEmpty()) {
-                                            Toast.makeText(
-                                                    getApplicationContext(),
-                                                    "Contact link is not available",
-                                                    Toast.LENGTH_SHORT
-                                            ).show();
-                                            return;
-                                        }
-
-                                        Uri contactUri = Uri.parse(contactLink.trim());
-                                        String scheme = contactUri.getScheme();
-
-                                        if (scheme == null ||
-                                                !(scheme.equalsIgnoreCase("https")
-                                                        || scheme.equalsIgnoreCase("http")
-                                                        || scheme.equalsIgnoreCase("mailto")
-                                                        || scheme.equalsIgnoreCase("tel"))) {
-                                            Toast.makeText(
-                                                    getApplicationContext(),
-                                                    "Invalid contact link",
-                                                    Toast.LENGTH_SHORT
-                                            ).show();
-                                            return;
-                                        }
-
-                                        Intent browserIntent = new Intent(Intent.ACTION_VIEW, contactUri);
-                                        startActivity(browserIntent);
-
-                                    } catch (Exception e) {
-                                        Toast.makeText(
-                                                getApplicationContext(),
-                                                "Unable to open contact",
-                                                Toast.LENGTH_SHORT
-                                        ).show();
-                                    }
-                                }
-                            });
-                        }
-                    });
-
         // -------- DEVELOPER SETTINGS LISTENER --------
         _requestSettings_request_listener = new RequestNetwork.RequestListener() {
             @Override
