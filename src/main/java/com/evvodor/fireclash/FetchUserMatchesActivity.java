@@ -167,23 +167,19 @@ public class FetchUserMatchesActivity extends AppCompatActivity {
 		public Fragment getItem(int position) {
 			switch (position){
 				case 0 : {
-					FatchUserJoinedOngoingFragmentActivity tab = new FatchUserJoinedOngoingFragmentActivity();
-					return tab;
+					return new FatchUserJoinedOngoingFragmentActivity();
 				}
 				
 				case 1 : {
-					FatchUserJoinedUpcomingFragmentActivity tab = new FatchUserJoinedUpcomingFragmentActivity();
-					return tab;
+					return new FatchUserJoinedUpcomingFragmentActivity();
 				}
 				
 				case 2 : {
-					FatchUserJoinedResultsFragmentActivity tab = new FatchUserJoinedResultsFragmentActivity();
-					return tab;
+					return new FatchUserJoinedResultsFragmentActivity();
 				}
 				
 				default: {
-					Fragment fragment = new Fragment();
-					return fragment;
+					return new Fragment();
 				}
 			}
 		}
